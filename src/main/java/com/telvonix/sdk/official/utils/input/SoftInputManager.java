@@ -1,0 +1,32 @@
+package com.telvonix.sdk.official.utils.input;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+
+import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFSdkInfo;
+
+public class SoftInputManager {
+
+    public static void showSoftInput(TPFSdkInfo eventData, InputDialogFragment.DialogSendListener dialogListener) {
+        createEditDialog(eventData, dialogListener);
+    }
+
+    /**
+     * Removing any dialog already under the same tag in the same transaction that shows the new
+     * one keeps at most one input dialog open. show() commits the transaction.
+     */
+    private static void createEditDialog(TPFSdkInfo eventData, InputDialogFragment.DialogSendListener dialogListener) {
+        FragmentManager fragmentMgr = TPFSdk.getInstance().getContext().getFragmentManager();
+        FragmentTransaction fragmentTra = fragmentMgr.beginTransaction();
+        Fragment fragFind = fragmentMgr.findFragmentByTag(InputDialogFragment.TAG);
+        if (fragFind != null) {
+            fragmentTra.remove(fragFind);
+        }
+        InputDialogFragment dialog = InputDialogFragment.newInstance(eventData);
+        dialog.setDialogListener(dialogListener);
+        dialog.show(fragmentTra, InputDialogFragment.TAG);
+
+    }
+}
