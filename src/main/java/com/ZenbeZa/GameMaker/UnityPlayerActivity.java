@@ -297,7 +297,7 @@ public class UnityPlayerActivity extends Activity {
                 if (RewardVideoMap.containsKey(m_CodeId) == false)
                 {
                     Log.d(TAG,"RewardV m_CodeId = "+m_CodeId+" load");
-                    RewardVideo mVideo = new RewardVideo(UnityPlayerActivity.this);
+                    RewardVideo mVideo = mRewardVideo = new RewardVideo(UnityPlayerActivity.this);
                     mVideo.loadAd(m_CodeId,1,m_RewardName,callback);
                     RewardVideoMap.put(m_CodeId,mVideo);
                 }else

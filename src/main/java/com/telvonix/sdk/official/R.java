@@ -290,6 +290,7 @@ public final class R {
 
         public static int btn_get_verify_code = getResId("btn_get_verify_code", "id");
         public static int btn_confirm = getResId("btn_confirm", "id");
+        public static int tv_content = getResId("tv_content", "id");
         public static int et_verify_code = getResId("et_verify_code", "id");
         public static int tv_phone_number_login = getResId("tv_phone_number_login", "id");
         public static int et_phone_number = getResId("et_phone_number", "id");

@@ -61,8 +61,6 @@ public class PrivateContentActivity extends Activity {
         });
         webView.setHorizontalScrollBarEnabled(false);
         WebSettings settings = webView.getSettings();
-        //打开本地缓存
-        settings.setAppCacheEnabled(true);
         //Storage存储设置->启动
         settings.setDomStorageEnabled(true);
         //开启JS

@@ -181,7 +181,7 @@ public class TPFLogin {
                 // dialog is shown.
                 int leftMinutes = data.getInt("overS");
                 if(leftMinutes >= 0)
-                    mHandler.sendEmptyMessageDelayed(MSG_ANTI_ADDICT, leftMinutes * 60 * 1000);
+                    mHandler.sendEmptyMessageDelayed(MSG_ANTI_ADDICT, leftMinutes * 60 * 1000L);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -153,7 +153,7 @@ public final class PaymentService {
         }
     }
 
-    private void sendQueryOrderRequest(TPFSdkInfo orderInfo) {
+    void sendQueryOrderRequest(TPFSdkInfo orderInfo) {
         new QueryOrderRequest(orderInfo, privateKey, appId).post();
     }
 

@@ -50,11 +50,11 @@ public class MySpinnerAdapter<T> extends BaseAdapter {
                             R.layout.tpf_spinner_popup_item, null);
             viewHolder.tvAccount = (TextView) convertView.findViewById(R.id.tv_account);
             viewHolder.ivDelete = (ImageView) convertView.findViewById(R.id.iv_delete);
-            viewHolder.ivDelete.setOnClickListener(v -> mCallback.onClick(v, position));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.ivDelete.setOnClickListener(v -> mCallback.onClick(v, position));
         UserInfo userInfo = (UserInfo) mList.get(position);
         viewHolder.tvAccount.setText(userInfo.getAccount());
         return convertView;

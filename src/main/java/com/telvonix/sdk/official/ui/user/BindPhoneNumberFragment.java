@@ -78,14 +78,14 @@ public class BindPhoneNumberFragment extends BaseDialogFragment {
             } else if (msg.what == BIND_SUCCESS) {
                 Utils.showToast("账号绑定成功");
                 OfficialSDK.getInstance().updateBindPhoneStatus(true);
-                mCallback.onComplete(0, mPhoneNumber, "");
+                if (mCallback != null) mCallback.onComplete(0, mPhoneNumber, "");
                 dismissAllowingStateLoss();
             } else if (msg.what == BIND_FAILED) {
                 Utils.showToast((String) msg.obj);
             } else if (msg.what == TOURIST_BIND_SUCCESS) {
                 Utils.showToast("账号绑定成功");
                 OfficialSDK.getInstance().updateBindPhoneStatus(true);
-                mCallback.onComplete(0, mPhoneNumber, "");
+                if (mCallback != null) mCallback.onComplete(0, mPhoneNumber, "");
                 dismissAllowingStateLoss();
                 Utils.saveTouristInfo2Sp(mActivity, mTouristInfo);
             } else if (msg.what == TOURIST_BIND_FAILED) {

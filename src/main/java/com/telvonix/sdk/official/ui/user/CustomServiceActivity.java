@@ -100,7 +100,6 @@ public class CustomServiceActivity extends Activity {
         mWebView.setWebViewClient(new ProxyWebViewClient());
         mWebView.setWebChromeClient(new ProxyWebChromeClient());
         WebSettings settings = mWebView.getSettings();
-        settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setAllowUniversalAccessFromFileURLs(false);

@@ -1,0 +1,5 @@
+package com.telvonix.sdk.facade;
+
+public interface IPluginGeography extends IFacade {
+    void getLiveWeather();
+}
