@@ -71,7 +71,7 @@ public final class PlatformServer {
     private static final List<JSONObject> events = new ArrayList<>();
     private static final List<String> eventAuths = new ArrayList<>();
     private static final List<JSONArray> batches = new ArrayList<>();
-    private static final List<Object[]> faults = new ArrayList<>(); // {prefix, status, code, times}
+    private static final List<Object[]> faults = new ArrayList<>(); // {prefix, status, code or body, times}
     private static boolean allPaid, chargeBindPhone;
     private static int seq;
 
@@ -229,6 +229,11 @@ public final class PlatformServer {
         faults.add(new Object[]{pathPrefix, 200, code, 1});
     }
 
+    /** The next request under the prefix gets HTTP 200 with this body as it is (e.g. not JSON). */
+    public static synchronized void answerNext(String pathPrefix, String body) {
+        faults.add(new Object[]{pathPrefix, 200, body, 1});
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -250,7 +255,7 @@ public final class PlatformServer {
                     status = (int) fault[1];
                     answer = obj("code", status, "msg", "injected failure").toString();
                 } else if (fault != null) {
-                    answer = injectedError(path, (int) fault[2]);
+                    answer = fault[2] instanceof String ? (String) fault[2] : injectedError(path, (int) fault[2]);
                 } else if (path.equals("/protocol") || path.equals("/customer-service")) {
                     type = "text/html; charset=utf-8";
                     answer = page(path, query(ex.getRequestURI().getRawQuery()));
@@ -569,6 +574,9 @@ public final class PlatformServer {
         Account a = accounts.get(x.optString("id"));
         if (a == null || !a.tokenL.equals(x.optString("tokenL"))) {
             return EXPIRED;
+        }
+        if (a.token.isEmpty()) {  // no sign-in since the account was made: the session token starts here
+            a.token = "T" + md5(a.id + "|" + a.tokenL + "|auth").substring(0, 16);
         }
         boolean newFlg = !a.authed;
         a.authed = true;

@@ -64,6 +64,7 @@ public abstract class AppTestBase {
         PlatformServer.reset();
         UnityPlayer.messages.clear();
         UnityPlayer.calls.clear();
+        UnityPlayer.events.clear();
         MobclickAgent.events.clear();
     }
 

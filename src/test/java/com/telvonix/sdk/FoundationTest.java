@@ -40,14 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Foundation types: the TPFSdkInfo bag, MD5, BaseRequest over HTTP, TPFFacade and module gating.
- * The plain Application stands in until the app's own Application class is wired.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FoundationTest {
 
     // ---- TPFSdkInfo ----

@@ -1,0 +1,127 @@
+package com.telvonix.sdk.net.pay;
+
+import static com.telvonix.sdk.NetworkJobsTest.ORDER;
+import static com.telvonix.sdk.NetworkJobsTest.field;
+import static com.telvonix.sdk.NetworkJobsTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+
+import com.ZenbeZa.GameMaker.AppTestBase;
+import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFSdkInfo;
+import com.telvonix.sdk.facade.IPluginPay;
+import com.telvonix.sdk.module.TPFAbsModule;
+import com.telvonix.sdk.module.TPFPluginPay;
+import com.telvonix.sdk.unity.TPFUnitySdk;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import platform.stub.PlatformServer;
+
+/** The pay state machine: query after the channel's answer, retries at 5/10/15 s, the resume timeout. */
+public class PayRulesTest extends AppTestBase {
+
+    /** A pay channel that takes the money (reports 10) or never answers; lies among the tests alone. */
+    static class TestChannel implements IPluginPay {
+        final boolean answers;
+        int launched;
+
+        TestChannel(boolean answers) {
+            this.answers = answers;
+        }
+
+        @Override
+        public boolean isSupportMethod(String methodName) {
+            return true;
+        }
+
+        @Override
+        public void payWechat(TPFSdkInfo payInfo) {
+            launched++;
+            if (answers) {
+                TPFSdkInfo info = new TPFSdkInfo();
+                info.put("OrderId", payInfo.getString("OrderId"));
+                TPFSdk.getInstance().runOnMainThread(() -> TPFSdk.getInstance().onPayResult(10, "paid", info));
+            }
+        }
+
+        @Override
+        public void payAli(TPFSdkInfo payInfo) {
+            payWechat(payInfo);
+        }
+    }
+
+    private Handler timer;
+
+    private TestChannel start(boolean answers) throws Exception {
+        startApp();
+        login("player01");
+        awaitUnity("OnLoginResult");
+        TestChannel channel = new TestChannel(answers);
+        Field f = TPFAbsModule.class.getDeclaredField("mFacade");
+        f.setAccessible(true);
+        f.set(TPFPluginPay.getInstance(), channel);
+        TPFUnitySdk.getInstance().prePay(ORDER);
+        waitFor("channel launched", () -> channel.launched == 1);
+        timer = (Handler) field(PaymentService.getInstance(), null, "sTimeHandler");
+        return channel;
+    }
+
+    /** The next query is due exactly after the delay; then its answer arms the next retry. */
+    private void retryAfter(long delay, boolean answerArmsRetry) {
+        advance(delay - 1);
+        assertTrue(timer.hasMessages(1));
+        advance(1);
+        assertFalse(timer.hasMessages(1));
+        if (answerArmsRetry) {
+            waitFor("retry armed", () -> timer.hasMessages(1));
+        }
+    }
+
+    @Test
+    public void channelSuccessIsQueriedUntilPaid() throws Exception {
+        start(true);
+        waitFor("first query answered unpaid", () -> timer.hasMessages(1));
+        assertTrue(unity("OnPayResult").isEmpty());
+        PlatformServer.markPaid(PlatformServer.orderIds().get(0));
+        retryAfter(5000, false);
+        JSONObject result = awaitUnity("OnPayResult");
+        assertEquals("10", result.getString("ErrorCode"));
+        assertFalse(result.getJSONObject("Extra").getJSONObject("order").getString("ok_at").isEmpty());
+    }
+
+    @Test
+    public void fourUnpaidQueriesFail() throws Exception {
+        start(true);
+        waitFor("first query answered unpaid", () -> timer.hasMessages(1));
+        retryAfter(5000, true);
+        retryAfter(10000, true);
+        retryAfter(15000, false);
+        JSONObject result = awaitUnity("OnPayResult");
+        assertEquals("11", result.getString("ErrorCode"));
+        assertEquals("fail", result.getString("ErrorMsg"));
+        assertEquals(1, unity("OnPayResult").size());
+    }
+
+    @Test
+    public void silentChannelIsQueriedAfterResumeTimeout() throws Exception {
+        start(false);
+        controller.pause().resume();
+        assertFalse("a resume within 1 s of launch arms nothing", timer.hasMessages(2));
+        advance(1000);
+        controller.pause().resume();
+        assertTrue(timer.hasMessages(2));
+        PlatformServer.markPaid(PlatformServer.orderIds().get(0));
+        advance(4999);
+        assertTrue(unity("OnPayResult").isEmpty());
+        advance(1);
+        JSONObject result = awaitUnity("OnPayResult");
+        assertEquals("10", result.getString("ErrorCode"));
+    }
+}
