@@ -38,11 +38,11 @@ import platform.stub.PlatformServer;
 public class PayTest extends AppTestBase {
 
     /** Test-only pay channel: records each call and reports code (0: never answers). */
-    static class TestChannel implements IPluginPay {
+    public static class TestChannel implements IPluginPay {
         final int code;
-        final List<String> calls = new ArrayList<>();
+        public final List<String> calls = new ArrayList<>();
 
-        TestChannel(int code) {
+        public TestChannel(int code) {
             this.code = code;
         }
 

@@ -10,11 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 
 import com.ZenbeZa.GameMaker.AppTestBase;
-import com.telvonix.sdk.TPFSdk;
-import com.telvonix.sdk.constant.TPFSdkInfo;
-import com.telvonix.sdk.facade.IPluginPay;
 import com.telvonix.sdk.module.TPFAbsModule;
 import com.telvonix.sdk.module.TPFPluginPay;
+import com.telvonix.sdk.official.PayTest;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 
 import org.json.JSONObject;
@@ -27,48 +25,18 @@ import platform.stub.PlatformServer;
 /** The pay state machine: query after the channel's answer, retries at 5/10/15 s, the resume timeout. */
 public class PayRulesTest extends AppTestBase {
 
-    /** A pay channel that takes the money (reports 10) or never answers; lies among the tests alone. */
-    static class TestChannel implements IPluginPay {
-        final boolean answers;
-        int launched;
-
-        TestChannel(boolean answers) {
-            this.answers = answers;
-        }
-
-        @Override
-        public boolean isSupportMethod(String methodName) {
-            return true;
-        }
-
-        @Override
-        public void payWechat(TPFSdkInfo payInfo) {
-            launched++;
-            if (answers) {
-                TPFSdkInfo info = new TPFSdkInfo();
-                info.put("OrderId", payInfo.getString("OrderId"));
-                TPFSdk.getInstance().runOnMainThread(() -> TPFSdk.getInstance().onPayResult(10, "paid", info));
-            }
-        }
-
-        @Override
-        public void payAli(TPFSdkInfo payInfo) {
-            payWechat(payInfo);
-        }
-    }
-
     private Handler timer;
 
-    private TestChannel start(boolean answers) throws Exception {
+    private PayTest.TestChannel start(boolean answers) throws Exception {
         startApp();
         login("player01");
         awaitUnity("OnLoginResult");
-        TestChannel channel = new TestChannel(answers);
+        PayTest.TestChannel channel = new PayTest.TestChannel(answers ? 10 : 0);
         Field f = TPFAbsModule.class.getDeclaredField("mFacade");
         f.setAccessible(true);
         f.set(TPFPluginPay.getInstance(), channel);
         TPFUnitySdk.getInstance().prePay(ORDER);
-        waitFor("channel launched", () -> channel.launched == 1);
+        waitFor("channel launched", () -> channel.calls.size() == 1);
         timer = (Handler) field(PaymentService.getInstance(), null, "sTimeHandler");
         return channel;
     }
