@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telvonix.sdk.util.SPUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
@@ -177,6 +178,17 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until a toast with this text has been shown. */
+    protected static void awaitToast(String text) {
+        waitFor("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    /** Saves the account's tokenL and id as an earlier run's login leaves them. */
+    protected static void saveToken(String id) throws Exception {
+        SPUtils.getInstance().put("FLAG_TOKENL", PlatformServer.account(id).getString("tokenL"));
+        SPUtils.getInstance().put("FLAG_ID", id);
     }
 
     protected static String string(String name, Object... args) {

@@ -1,6 +1,5 @@
 package com.telvonix.sdk.official;
 
-import static com.telvonix.sdk.official.AccountTest.awaitToast;
 import static com.telvonix.sdk.official.AccountTest.fragment;
 import static com.telvonix.sdk.official.AccountTest.login;
 import static com.telvonix.sdk.official.AccountTest.enter;

@@ -21,7 +21,6 @@ import com.telvonix.sdk.util.SPUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import platform.stub.PlatformServer;
 
@@ -34,8 +33,7 @@ public class AccountTest extends AppTestBase {
 
     /** Saves the account's tokenL as an earlier session would, calls login and confirms the tip. */
     static void startLogin(String id) throws Exception {
-        SPUtils.getInstance().put("FLAG_TOKENL", PlatformServer.account(id).getString("tokenL"));
-        SPUtils.getInstance().put("FLAG_ID", id);
+        saveToken(id);
         TPFUnitySdk.getInstance().login();
         idle();
         click(dialogView("positive_btn"));
@@ -70,10 +68,6 @@ public class AccountTest extends AppTestBase {
 
     static void enter(String tag, String name, String value) {
         ((TextView) view(tag, name)).setText(value);
-    }
-
-    static void awaitToast(String text) {
-        waitFor("toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     static String md5(String s) {

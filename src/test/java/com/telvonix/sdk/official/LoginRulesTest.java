@@ -116,21 +116,16 @@ public class LoginRulesTest extends AppTestBase {
         return lastUnity("OnLoginResult").optString("ErrorCode");
     }
 
-    private static void savedToken(String id) throws Exception {
-        SPUtils.getInstance().put("FLAG_TOKENL", PlatformServer.account(id).getString("tokenL"));
-        SPUtils.getInstance().put("FLAG_ID", id);
-    }
-
     @Test
     public void loginLockClearedAfterSuccessAndFailure() throws Exception {
         String id = PlatformServer.addAccount("player04", "secret04", null);
         startApp();
-        savedToken(id);
+        saveToken(id);
         assertEquals("4", loginByToken());
         // logged out, login() starts again: the lock was cleared by the success
         TPFUnitySdk.getInstance().logout();
         idle();
-        savedToken(id);
+        saveToken(id);
         // channel auth refuses the signature: the login fails and the saved token is dropped
         PlatformServer.errorNext("/jsonMsgCheckSign", 1002);
         assertEquals("5", loginByToken());

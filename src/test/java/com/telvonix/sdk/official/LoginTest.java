@@ -88,15 +88,6 @@ public class LoginTest extends AppTestBase {
         return n;
     }
 
-    private static void awaitToast(String text) {
-        waitFor("toast " + text, () -> text.equals(toast()));
-    }
-
-    private void savedToken(String id) throws Exception {
-        SPUtils.getInstance().put("FLAG_TOKENL", PlatformServer.account(id).getString("tokenL"));
-        SPUtils.getInstance().put("FLAG_ID", id);
-    }
-
     private boolean floatBallShown() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -210,7 +201,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("7", code(lastUnity("OnLoginResult")));
 
         // a saved tokenL logs in through the server's check, no panel
-        savedToken(id);
+        saveToken(id);
         login();
         waitFor("token login", () -> unity("OnLoginResult").size() == 2);
         JSONObject result = lastUnity("OnLoginResult");

@@ -19,7 +19,6 @@ import com.telvonix.sdk.facade.IPluginPay;
 import com.telvonix.sdk.module.TPFPluginPay;
 import com.telvonix.sdk.official.ui.pay.PayFragment;
 import com.telvonix.sdk.unity.TPFUnitySdk;
-import com.telvonix.sdk.util.SPUtils;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
@@ -78,8 +77,7 @@ public class PayTest extends AppTestBase {
     /** Logs in with a saved tokenL (a returning player) and returns the user id. */
     private String login(String phone) throws Exception {
         String id = PlatformServer.addAccount("player01", "secret01", phone);
-        SPUtils.getInstance().put("FLAG_TOKENL", PlatformServer.account(id).getString("tokenL"));
-        SPUtils.getInstance().put("FLAG_ID", id);
+        saveToken(id);
         startApp();
         TPFUnitySdk.getInstance().login();
         idle();
