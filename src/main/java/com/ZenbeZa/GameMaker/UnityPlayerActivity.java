@@ -269,6 +269,7 @@ public class UnityPlayerActivity extends Activity {
     /**********接口相关******************/
     public boolean isVideoReady(String m_CodeId)
     {
+        mRewardVideo = RewardVideoMap.get(m_CodeId);
         if (mRewardVideo== null)
             return false;
 
@@ -297,7 +298,7 @@ public class UnityPlayerActivity extends Activity {
                 if (RewardVideoMap.containsKey(m_CodeId) == false)
                 {
                     Log.d(TAG,"RewardV m_CodeId = "+m_CodeId+" load");
-                    RewardVideo mVideo = mRewardVideo = new RewardVideo(UnityPlayerActivity.this);
+                    RewardVideo mVideo = new RewardVideo(UnityPlayerActivity.this);
                     mVideo.loadAd(m_CodeId,1,m_RewardName,callback);
                     RewardVideoMap.put(m_CodeId,mVideo);
                 }else

@@ -157,16 +157,20 @@ public class AppStartTest extends AppTestBase {
         startApp();
         assertFalse(activity.isVideoReady("945"));
         activity.loadRewardVideo("945", "Coin", callback);
+        activity.loadRewardVideo("946", "Gem", callback);
         idle();
         assertTrue(activity.isVideoReady("945"));
-        assertFalse(activity.isVideoReady("946"));
+        assertTrue(activity.isVideoReady("946"));
+        assertFalse(activity.isVideoReady("947"));
         activity.showRewardVideo("945", callback);
         idle();
-        assertEquals(Arrays.asList("Success", "Coin"), results);
+        assertEquals(Arrays.asList("Success", "Success", "Coin"), results);
         assertFalse(activity.isVideoReady("945"));
+        assertTrue(activity.isVideoReady("946"));
         activity.loadRewardVideo("", "Coin", callback);
         idle();
-        assertEquals("Fail", results.get(2));
+        assertEquals("Fail", results.get(3));
+        assertFalse(activity.isVideoReady(""));
     }
 
     @Test
