@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Process;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -100,11 +105,43 @@ public class ProtocolTest extends AppTestBase {
         return -1;
     }
 
+    /** The view lies wholly inside the dialog's window. */
+    private static void assertInside(View decor, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= decor.getWidth()
+                && at[1] + view.getHeight() <= decor.getHeight());
+    }
+
+    /** Taps the window where the text shows the character at that offset. */
+    private static void tap(View decor, TextView content, int offset) {
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        Layout layout = content.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = at[0] + content.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + content.getTextSize() / 2;
+        float y = at[1] + content.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2F;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            decor.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     @Test
-    public void eachTitleOpensItsPage() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dialogShowsWholeAndEachTitleOpensItsPage() {
         startApp();
-        showDialog();
+        View decor = showDialog().getWindow().getDecorView();
+        // portrait (tpf_orientation): 0.86 of the 720 px wide screen
+        assertEquals(619, decor.getWidth());
+        for (String name : new String[]{"title", "content", "disagree_btn", "agree_btn"}) {
+            assertInside(decor, dialogView(name));
+        }
         TextView content = dialogView("content");
+        assertTrue(content.getLayout().getHeight() <= content.getHeight() - content.getTotalPaddingTop()
+                - content.getTotalPaddingBottom());
         Spanned text = (Spanned) content.getText();
         String[][] titles = {{"《儿童隐私保护指引》", "child_private"}, {"《用户协议》", "user_protocol"},
                 {"《隐私政策》", "private_policy"}};
@@ -113,7 +150,7 @@ public class ProtocolTest extends AppTestBase {
             ClickableSpan[] spans = text.getSpans(start, start + title[0].length(), ClickableSpan.class);
             assertEquals(title[0], 1, spans.length);
             assertEquals(title[0], start, text.getSpanStart(spans[0]));
-            spans[0].onClick(content);
+            tap(decor, content, start + 2);
             idle();
 
             Intent intent = shadowOf(activity).getNextStartedActivity();
