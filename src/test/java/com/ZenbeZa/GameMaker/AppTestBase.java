@@ -71,6 +71,8 @@ public abstract class AppTestBase {
 
     @After
     public void dropSingletons() throws Exception {
+        // A test with its own graphics mode runs in another sandbox, with its own copy of the server.
+        PlatformServer.stop();
         for (String name : SINGLETONS) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
                 int m = f.getModifiers();
