@@ -243,10 +243,14 @@ public class NetworkJobsTest extends AppTestBase {
         assertEquals("a batch lost in transport is kept", 1, failed.size());
         PlatformServer.failNext("/bigdata/record/batchGameEvent", 500);
         advance(15000);
-        waitFor("any HTTP answer clears the list", failed::isEmpty);
+        sendsDone();
+        assertEquals("a batch the server refuses is kept", 1, failed.size());
+        advance(15000);
+        waitFor("a batch the server takes clears the list", failed::isEmpty);
+        assertEquals(1, PlatformServer.batches().size());
         advance(15000);
         sendsDone();
-        assertTrue(PlatformServer.batches().isEmpty());
+        assertEquals(1, PlatformServer.batches().size());
     }
 
     @Test

@@ -14,7 +14,7 @@ public final class TPFAd extends TPFAbsModule<IAd> {
     public static final String METHOD_NAME_CLICK_AD = "clickAd";
     public static final String METHOD_NAME_GET_AD_POS_ID = "getAdPosId";
 
-    private static TPFAd instance;
+    private static volatile TPFAd instance;
 
     public static TPFAd getInstance() {
         if (null == instance) {

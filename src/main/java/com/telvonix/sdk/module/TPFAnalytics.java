@@ -11,7 +11,7 @@ import com.telvonix.sdk.facade.IAnalytics;
 public final class TPFAnalytics extends TPFAbsModule<IAnalytics> {
 
 
-    private static TPFAnalytics instance;
+    private static volatile TPFAnalytics instance;
     public static final String METHOD_NAME_PAY = "pay";
     public static final String METHOD_NAME_ORDER = "order";
     public static final String METHOD_NAME_LOGIN = "login";

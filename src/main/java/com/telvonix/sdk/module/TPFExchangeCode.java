@@ -13,7 +13,7 @@ public final class TPFExchangeCode extends TPFAbsModule<IExchangeCode> {
     public static final String METHOD_NAME_USE_ACTIVATE_CODE = "useActivateCode";
     public static final String METHOD_NAME_CHECK_ACTIVATE_CODE_STATUS = "checkActivateCodeStatus";
 
-    private static TPFExchangeCode instance;
+    private static volatile TPFExchangeCode instance;
 
     public static TPFExchangeCode getInstance() {
         if (null == instance) {

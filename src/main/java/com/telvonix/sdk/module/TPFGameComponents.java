@@ -17,7 +17,7 @@ public final class TPFGameComponents extends TPFAbsModule<IGameComponents> {
     public static final String METHOD_NAME_GET_CUSTOMER_SERVICE_CONFIG = "getCustomerServiceConfig";
     public static final String METHOD_NAME_ON_PUSH_MSG_READ = "onPushMsgRead";
 
-    private static TPFGameComponents instance;
+    private static volatile TPFGameComponents instance;
 
     public static TPFGameComponents getInstance() {
         if (null == instance) {

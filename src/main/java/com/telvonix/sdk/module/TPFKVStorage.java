@@ -15,7 +15,7 @@ public final class TPFKVStorage extends TPFAbsModule<IKVStorage> {
     public static final String METHOD_NAME_KV_REMOVE_GAME_INFO = "kvRemoveGameInfo";
     public static final String METHOD_NAME_KV_BATCH_SAVE_GAME_INFO = "kvBatchSaveGameInfo";
 
-    private static TPFKVStorage instance;
+    private static volatile TPFKVStorage instance;
 
     public static TPFKVStorage getInstance() {
         if (null == instance) {

@@ -7,7 +7,7 @@ public class TPFOaid extends TPFAbsModule<IOaid> {
 
     public static final String GET_OAID = "getOaiding";
 
-    private static TPFOaid instance;
+    private static volatile TPFOaid instance;
 
     public static TPFOaid getInstance() {
         if (null == instance) {

@@ -12,7 +12,7 @@ import java.util.List;
 public final class TPFPay extends TPFAbsModule<IPay> {
 
 
-    private static TPFPay instance;
+    private static volatile TPFPay instance;
     public static final String METHOD_NAME_PAY = "pay";
     public static final String METHOD_NAME_PRE_PAY_INFO = "payInfo";
     public static final String METHOD_NAME_PAY_REAL_NAME_INFO = "payRealNameInfo";

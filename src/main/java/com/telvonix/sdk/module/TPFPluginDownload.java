@@ -14,7 +14,7 @@ public final class TPFPluginDownload extends TPFAbsModule<IPluginDownload> {
     public static final String METHOD_NAME_PAUSE = "pause";
     public static final String METHOD_NAME_INSTALL_APK = "installApk";
 
-    private static TPFPluginDownload instance;
+    private static volatile TPFPluginDownload instance;
 
     public static TPFPluginDownload getInstance() {
         if (null == instance) {

@@ -11,7 +11,7 @@ public final class TPFPluginGeography extends TPFAbsModule<IPluginGeography> {
 
     public static final String METHOD_NAME_GET_LIVE_WEATHER = "getLiveWeather";
 
-    private static TPFPluginGeography instance;
+    private static volatile TPFPluginGeography instance;
 
     public static TPFPluginGeography getInstance() {
         if (null == instance) {

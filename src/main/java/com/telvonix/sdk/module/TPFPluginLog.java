@@ -8,7 +8,7 @@ import com.telvonix.sdk.facade.IPluginLog;
  */
 public final class TPFPluginLog extends TPFAbsModule<IPluginLog> {
 
-    private static TPFPluginLog instance;
+    private static volatile TPFPluginLog instance;
 
     public static TPFPluginLog getInstance() {
         if (null == instance) {

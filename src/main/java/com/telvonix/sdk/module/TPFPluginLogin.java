@@ -11,7 +11,7 @@ import com.telvonix.sdk.util.TPFLog;
  */
 public final class TPFPluginLogin extends TPFAbsModule<IPluginLogin> {
 
-    private static TPFPluginLogin instance;
+    private static volatile TPFPluginLogin instance;
 
     public static final int LOGIN_TYPE_PHONE_NUM = 0;
     public static final int LOGIN_TYPE_WITH_TAPTAP = 1;

@@ -8,7 +8,7 @@ import com.telvonix.sdk.facade.IPluginMgr;
  */
 public final class TPFPluginMgr extends TPFAbsModule<IPluginMgr> {
 
-    private static TPFPluginMgr instance;
+    private static volatile TPFPluginMgr instance;
 
     public static TPFPluginMgr getInstance() {
         if (null == instance) {

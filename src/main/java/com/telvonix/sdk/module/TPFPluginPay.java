@@ -13,7 +13,7 @@ public final class TPFPluginPay extends TPFAbsModule<IPluginPay> {
     public static final String METHOD_NAME_PAY_WECHAT = "payWechat";
     public static final String METHOD_NAME_PAY_ALI = "payAli";
 
-    private static TPFPluginPay instance;
+    private static volatile TPFPluginPay instance;
 
     public static TPFPluginPay getInstance() {
         if (null == instance) {

@@ -12,7 +12,7 @@ public final class TPFPluginScan extends TPFAbsModule<IPluginScan> {
 
     public static final String METHOD_NAME_SCAN_QR_CODE = "scanQRCode";
 
-    private static TPFPluginScan instance;
+    private static volatile TPFPluginScan instance;
 
     public static TPFPluginScan getInstance() {
         if (null == instance) {

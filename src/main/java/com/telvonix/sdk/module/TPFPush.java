@@ -11,7 +11,7 @@ public final class TPFPush extends TPFAbsModule<IPush> {
 
     public static final String METHOD_NAME_ADD_TAGS = "addTags";
 
-    private static TPFPush instance;
+    private static volatile TPFPush instance;
 
     public static TPFPush getInstance() {
         if (null == instance) {

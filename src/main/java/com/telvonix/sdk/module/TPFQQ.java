@@ -12,7 +12,7 @@ public final class TPFQQ extends TPFAbsModule<IQQ> {
     public static final String METHOD_NAME_GET_QQ_CONFIG = "getQQConfig";
     public static final String METHOD_NAME_JOIN_QQ_GROUP = "joinQQGroup";
 
-    private static TPFQQ instance;
+    private static volatile TPFQQ instance;
 
     public static TPFQQ getInstance() {
         if (null == instance) {

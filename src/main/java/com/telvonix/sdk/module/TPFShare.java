@@ -12,7 +12,7 @@ public final class TPFShare extends TPFAbsModule<IShare> {
     public static final String METHOD_NAME_IS_SHARE_ENABLE = "isShareEnable";
     public static final String METHOD_NAME_SHARE = "share";
 
-    private static TPFShare instance;
+    private static volatile TPFShare instance;
 
     public static TPFShare getInstance() {
         if (null == instance) {

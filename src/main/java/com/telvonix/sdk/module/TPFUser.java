@@ -30,7 +30,7 @@ public class TPFUser extends TPFAbsModule<IUser> {
     public static final String METHOD_NAME_QUERY_PHONE = "queryPhoneNum";
     public static final String METHOD_NAME_AUTO_POP_AUTH = "autoPopAuth";
 
-    public static final String METHOD_NAME_BIND_PHONE = "queryAccountBind";
+    public static final String METHOD_NAME_BIND_PHONE = "bindPhone";
     public static final String METHOD_NAME_FETCH_VERIFY_CODE = "fetchVerifyCode";
     public static final String METHOD_NAME_CHECK_VERIFY_CODE = "checkVerifyCode";
     public static final String METHOD_NAME_RELATE_ACCOUNT = "relateAccount";
@@ -40,7 +40,7 @@ public class TPFUser extends TPFAbsModule<IUser> {
 
 
 
-    private static TPFUser instance;
+    private static volatile TPFUser instance;
 
     public static TPFUser getInstance() {
         if (instance == null) {

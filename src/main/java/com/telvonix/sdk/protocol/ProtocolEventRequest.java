@@ -4,7 +4,6 @@ import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFUrl;
 import com.telvonix.sdk.net.BaseRequest;
 import com.telvonix.sdk.net.TPFHttpCallback;
-import com.telvonix.sdk.net.login.TPFLogin;
 import com.telvonix.sdk.util.EncryptUtils;
 import com.telvonix.sdk.util.TPFDevice;
 import com.telvonix.sdk.util.TPFLog;
@@ -85,14 +84,15 @@ public class ProtocolEventRequest extends BaseRequest {
     }
 
 
+    /** The user refused the privacy protocol, so no user or device identifier is sent. */
     private void baseEventParam(JSONObject contextObject) throws JSONException {
-        contextObject.put("userId", TPFLogin.getInstance().getUserId());
+        contextObject.put("userId", "");
         contextObject.put("serverId", "1");
-        contextObject.put("deviceId", TPFDevice.getUniqueDeviceId(true));
+        contextObject.put("deviceId", "");
         contextObject.put("deviceInfo", TPFDevice.getSystemModel());
         contextObject.put("osInfo", TPFDevice.getDeviceBrand());
-        contextObject.put("androidId", TPFDevice.getAndroidId());
-        contextObject.put("imei", TPFDevice.getImei());
+        contextObject.put("androidId", "");
+        contextObject.put("imei", "");
         contextObject.put("opInfo", "android_" + TPFDevice.getSystemVersion());
         contextObject.put("net", TPFDevice.getNetworkType());
         contextObject.put("oaid", "");

@@ -231,7 +231,9 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
         if (mListener != null) {
             mListener.sendCallback("OnPluginNotification", data);
         }
-        UnityPlayer.UnitySendMessage("TpfSdk_callback", "OnPluginNotification", data);
+        if (!originalCall) {
+            UnityPlayer.UnitySendMessage("TpfSdk_callback", "OnPluginNotification", data);
+        }
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.telvonix.sdk.util;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.telvonix.sdk.TPFSdk;
@@ -29,7 +28,8 @@ public final class EnvironmentUtils {
         if (TPFSdk.getInstance().logDebug()) {
             TPFLog.enableDebug();
         }
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tpfSdk_Env.cfg";
+        // Read from the app's private files folder, which no other app can write.
+        String path = TPFSdk.getInstance().getApplication().getFilesDir().getAbsolutePath() + "/tpfSdk_Env.cfg";
         String json = FileUtils.readFile2String(path);
         if (!TextUtils.isEmpty(json)) {
             updateHost(json);

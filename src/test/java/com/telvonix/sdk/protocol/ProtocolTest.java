@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Process;
+import android.provider.Settings;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -75,6 +76,7 @@ public class ProtocolTest extends AppTestBase {
 
     @Test
     public void disagreeingReportsToThePlatformAndLeaves() throws Exception {
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         startApp();
         showDialog();
         click(dialogView("disagree_btn"));
@@ -87,7 +89,12 @@ public class ProtocolTest extends AppTestBase {
         int i = protocolEvent();
         JSONObject event = PlatformServer.events().get(i);
         assertEquals("1001", event.getString("appId"));
-        assertEquals("102", event.getJSONObject("context").getString("param1"));
+        JSONObject context = event.getJSONObject("context");
+        assertEquals("102", context.getString("param1"));
+        // the user said no: the report carries no user or device identifier
+        for (String key : new String[]{"userId", "deviceId", "androidId", "imei"}) {
+            assertEquals(key, "", context.getString(key));
+        }
         assertTrue(PlatformServer.eventAuthorizations().get(i).startsWith("appId=1001&random="));
         // The answer ends the process (recorded by Robolectric instead of killing the test).
         waitFor("process killed", () -> ShadowProcess.wasKilled(Process.myPid()));

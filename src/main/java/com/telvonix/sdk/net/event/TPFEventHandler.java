@@ -15,7 +15,9 @@ import com.telvonix.sdk.util.TPFDevice;
 import com.telvonix.sdk.util.TPFLog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -95,6 +97,7 @@ public class TPFEventHandler {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     TPFLog.d(TAG, "batch event_resp:" + response.code());
+                    response.close();
                 }
             });
         } catch (JSONException e) {
@@ -130,7 +133,9 @@ public class TPFEventHandler {
 
     public void gameReportEvent(String eventType, String contextStr) {
         JSONObject event = eventGameBody(eventType, contextStr);
-        sendReq(eventType, event);
+        if (event != null) {
+            sendReq(eventType, event);
+        }
     }
 
     private JSONObject eventGameBody(String eventType, String context) {
@@ -159,7 +164,9 @@ public class TPFEventHandler {
 
             event.put("context", contextJo);
         } catch (JSONException e) {
+            // A context that is not JSON gives no event to send.
             e.printStackTrace();
+            return null;
         }
         return event;
     }
@@ -225,6 +232,7 @@ public class TPFEventHandler {
                 if (!response.isSuccessful() && response.body() != null) {
                     TPFLog.d(TAG, "resp=" + response.body().string() + ",req=" + json);
                 }
+                response.close();
             }
         });
     }
@@ -232,7 +240,8 @@ public class TPFEventHandler {
     public void reportBatchEvent() {
         if (!mFailList.isEmpty()) {
             JSONArray array = new JSONArray();
-            for (JSONObject jsonObject : mFailList) {
+            List<JSONObject> sent = new ArrayList<>(mFailList);
+            for (JSONObject jsonObject : sent) {
                 array.put(jsonObject);
             }
 
@@ -252,7 +261,11 @@ public class TPFEventHandler {
                 @Override
                 public void onResponse(Call call, Response response) {
                     TPFLog.d(TAG, "batch event_resp:" + response.code());
-                    mFailList.clear();
+                    // Only the events this batch carried, and only once the server took them.
+                    if (response.isSuccessful()) {
+                        mFailList.removeAll(sent);
+                    }
+                    response.close();
                 }
             });
         }
@@ -291,7 +304,7 @@ public class TPFEventHandler {
             }
             bodyObject.put("source", "tpfsdk");
             bodyObject.put("ettime", System.currentTimeMillis());
-            bodyObject.put("sversion", "1.0.18");
+            bodyObject.put("sversion", TPFSdk.getInstance().getSDKVersionCode());
 
             JSONObject context = generateEventObject(type, params);
             bodyObject.put("context", context);

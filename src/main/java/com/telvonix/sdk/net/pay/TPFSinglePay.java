@@ -8,7 +8,7 @@ import com.telvonix.sdk.constant.TPFSdkInfo;
  */
 public final class TPFSinglePay {
 
-    private static TPFSinglePay instance;
+    private static volatile TPFSinglePay instance;
 
     public static TPFSinglePay getInstance() {
         if (null == instance) {
