@@ -72,7 +72,7 @@ public final class PlatformServer {
     private static final List<String> eventAuths = new ArrayList<>();
     private static final List<JSONArray> batches = new ArrayList<>();
     private static final List<Object[]> faults = new ArrayList<>(); // {prefix, status, code or body, times}
-    private static boolean allPaid, chargeBindPhone;
+    private static boolean allPaid, chargeBindPhone, showPanelFirstTime;
     private static int seq;
 
     private static final class Account {
@@ -137,6 +137,7 @@ public final class PlatformServer {
         faults.clear();
         allPaid = false;
         chargeBindPhone = false;
+        showPanelFirstTime = false;
         seq = 0;
     }
 
@@ -181,6 +182,11 @@ public final class PlatformServer {
     /** Platform switch sent as chargeShouldBindingPhone at channel auth (default false). */
     public static synchronized void setChargeBindPhone(boolean on) {
         chargeBindPhone = on;
+    }
+
+    /** Platform switch sent as showPannelFirstTime at channel auth (default false). */
+    public static synchronized void setShowPanelFirstTime(boolean on) {
+        showPanelFirstTime = on;
     }
 
     public static synchronized List<String> orderIds() {
@@ -584,7 +590,7 @@ public final class PlatformServer {
         return obj("id", a.id, "token", a.token, "newFlg", newFlg,
                 "extension", obj("id", a.id, "account", a.account, "tokenL", a.tokenL, "token", a.token).toString(),
                 "status", r == null ? 3 : r.status, "age", r == null ? -1 : r.age, "overS", r == null ? -1 : r.overS,
-                "mock", r == null, "antiAddiction", r != null, "showPannelFirstTime", false,
+                "mock", r == null, "antiAddiction", r != null, "showPannelFirstTime", showPanelFirstTime,
                 "activationCode", false, "chargeShouldBindingPhone", chargeBindPhone);
     }
 

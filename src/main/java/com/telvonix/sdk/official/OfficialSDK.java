@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class OfficialSDK {
     private static final String TAG = "TPF.Official_3.0";
-    private static OfficialSDK instance;
+    private static volatile OfficialSDK instance;
     /**
      * 以下参数会随着登录在更新
      */
@@ -485,11 +485,14 @@ public class OfficialSDK {
         } else {
             //老用户
             if (3 == code) {
-                // An existing user with status 3 and mIsOnlyShowFirst set gets no panel and does
-                // not reach onLoginSuccess here.
+                // An existing user with status 3 and mIsOnlyShowFirst set gets no panel; login
+                // then finishes as for the other statuses.
                 if (!mIsOnlyShowFirst) {
                     //只在首次登录弹出时不再弹出
                     RealNameFragment.newInstance(true).show();
+                } else if (resolveAntiAddicted()) {
+                    showMinorAntiAddictTips();
+                    onLoginSuccess();
                 }
             } else {
                 if (resolveAntiAddicted()) {
@@ -544,8 +547,9 @@ public class OfficialSDK {
 
 
     public void resetLoginInfo() {
-        // Stores "" instead of removing the keys; loginByToken treats empty as absent. The timer,
-        // mIsTaptapLogin, mLoginInfo and the cached bind-phone statuses are left as they are.
+        // Stores "" instead of removing the keys; loginByToken treats empty as absent. The timer
+        // stops. mIsTaptapLogin, mLoginInfo and the cached bind-phone statuses are left as they are.
+        stopAntiAddictedTimer();
         SPUtils.getInstance().put("FLAG_TOKENL", "");
         SPUtils.getInstance().put("FLAG_ID", "");
         mAccount = null;

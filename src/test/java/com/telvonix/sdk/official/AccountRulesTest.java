@@ -71,6 +71,13 @@ public class AccountRulesTest extends AppTestBase {
         assertEquals(8, sdk.getRemainTime());
         advance(120_000);
         assertEquals(6, sdk.getRemainTime());
+
+        // logging out stops the countdown; the next account plays without anti-addiction
+        TPFUnitySdk.getInstance().logout();
+        idle();
+        assertEquals(4, login(PlatformServer.addAccount("player02", "secret2", null)).getInt("ErrorCode"));
+        advance(120_000);
+        assertEquals(-1, sdk.getRemainTime());
     }
 
     @Test

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -215,6 +218,42 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void realNameSkipEndsLoginOnceAndShowsThePanelOnlyWhileAllowed() throws Exception {
+        startApp();
+        TPFSdk.getInstance().getTpfConfig().put("Official_Force_Auth", false);
+        String id = PlatformServer.addAccount("player01", "secret1", null);
+        PlatformServer.setRealName(id, 3, -1, 60);
+        startLogin(id);
+        // skipped while the verification is on its way: login ends once
+        enter("RealName", "et_name", "张三");
+        enter("RealName", "et_id_card_number", "110105199003071239");
+        view("RealName", "btn_real_name_register").performClick();
+        click(view("RealName", "btn_skip"));
+        awaitToast("实名认证成功");
+        idle();
+        assertEquals(1, unity("OnLoginResult").size());
+        assertEquals(4, unity("OnLoginResult").get(0).getInt("ErrorCode"));
+
+        // a panel meant for the first login only: a later login goes straight through
+        TPFUnitySdk.getInstance().logout();
+        idle();
+        PlatformServer.setRealName(id, 3, -1, 60);
+        PlatformServer.setShowPanelFirstTime(true);
+        assertEquals(4, login(id).getInt("ErrorCode"));
+        assertNull(fragment("RealName"));
+
+        // no play time left: no way around the form
+        TPFUnitySdk.getInstance().logout();
+        idle();
+        PlatformServer.setRealName(id, 3, -1, -1);
+        PlatformServer.setShowPanelFirstTime(false);
+        startLogin(id);
+        assertEquals(View.GONE, view("RealName", "btn_skip").getVisibility());
+        assertEquals(View.GONE, view("RealName", "iv_close").getVisibility());
+        assertEquals(2, unity("OnLoginResult").size());
+    }
+
+    @Test
     public void confirmScreenFinishesFirstLoginUnderReview() throws Exception {
         startApp();
         String id = PlatformServer.addAccount("player01", "secret1", null);
@@ -260,6 +299,7 @@ public class AccountTest extends AppTestBase {
         startApp();
         String id = PlatformServer.addAccount("player01", "secret1", null);
         login(id);
+        TPFUnitySdk.getInstance().submitInfo("{\"RoleId\":\"r7\",\"RoleName\":\"A&B=C #1\",\"ServerId\":\"3\"}");
         TPFUnitySdk.getInstance().openUserCenter();
         click(view("UserCenter", "common_contact_customer_service"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -267,8 +307,14 @@ public class AccountTest extends AppTestBase {
         String url = intent.getStringExtra("url");
         assertTrue(url, url.startsWith(TPFSdk.getInstance().getTpfConfig().getString("Official_CustomService")
                 + "?account=" + id + "&"));
+        assertEquals("A&B=C #1", Uri.parse(url).getQueryParameter("role_name"));
+        assertEquals("3", Uri.parse(url).getQueryParameter("server_id"));
         CustomServiceActivity page = Robolectric.buildActivity(CustomServiceActivity.class, intent).setup().get();
-        assertEquals(url, shadowOf((WebView) page.findViewById(id("webview"))).getLastLoadedUrl());
+        WebView web = page.findViewById(id("webview"));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        // an answer the page did not ask for is passed over
+        shadowOf(page).callOnActivityResult(1, Activity.RESULT_OK, null);
 
         click(view("UserCenter", "btn_change_account"));
         assertEquals(8, awaitNew("OnLogoutResult", 0).getInt("ErrorCode"));

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +19,9 @@ import com.ZenbeZa.GameMaker.AppTestBase;
 import com.telvonix.sdk.official.bean.UserInfo;
 import com.telvonix.sdk.official.utils.FloatBallUtils;
 import com.telvonix.sdk.official.widget.FloatBallView;
+import com.telvonix.sdk.official.widget.CustomProgressDialog;
 import com.telvonix.sdk.unity.TPFUnitySdk;
+import com.telvonix.sdk.util.OkHttpUtil;
 import com.telvonix.sdk.util.SPUtils;
 
 import java.lang.reflect.Field;
@@ -129,6 +134,36 @@ public class LoginTest extends AppTestBase {
         Toast welcome = ShadowToast.getLatestToast();
         assertEquals(string("welcome", "player01"), ((TextView) welcome.getView().findViewById(id("tv"))).getText().toString());
         assertTrue(floatBallShown());
+
+        // the player logs out and the game's activity is destroyed with the loading dialog still up;
+        // the next activity gets a loading dialog and, after login, a float ball of its own
+        CustomProgressDialog.showDialog(activity);
+        TPFUnitySdk.getInstance().logout();
+        idle();
+        controller.pause().stop().destroy();
+        startApp();
+        saveToken(account.getString("id"));
+        login();
+        waitFor("token login", () -> count("OnLoginResult", "4") == 2);
+        assertTrue(floatBallShown());
+        Dialog loading = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            loading = d instanceof CustomProgressDialog ? d : loading;
+        }
+        assertSame(activity, ((ContextWrapper) loading.getContext()).getBaseContext());
+    }
+
+    @Test
+    public void panelKeepsWorkingWhenTheActivityIsRecreated() {
+        startApp();
+        login();
+        click(view("tv_account_login_or_register"));
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        waitFor("panel", this::panelShown);
+        click(view("tv_account_login_or_register"));
+        assertTrue(panelShown());
     }
 
     @Test
@@ -176,11 +211,21 @@ public class LoginTest extends AppTestBase {
         startApp();
         login();
         set("et_phone_number", phone);
+        // the panel is closed before the code's answer arrives: the answer starts no countdown
+        view("btn_get_verify_code").performClick();
+        click(view("iv_close"));
+        waitFor("answer", () -> PlatformServer.lastSmsCode(phone) != null
+                && OkHttpUtil.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        advance(61_000);
+
+        login();
+        set("et_phone_number", phone);
         click(view("btn_get_verify_code"));
         awaitToast("验证码已发送");
         assertFalse(view("btn_get_verify_code").isEnabled());
         set("et_verify_code", PlatformServer.lastSmsCode(phone));
         click(view("btn_phone_number_login"));
+        waitFor("phone login", () -> count("OnLoginResult", "4") == 1);
 
         JSONObject result = lastUnity("OnLoginResult");
         assertEquals("4", code(result));

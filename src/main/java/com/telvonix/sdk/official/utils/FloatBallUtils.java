@@ -35,7 +35,7 @@ public class FloatBallUtils {
 
     /**
      * Shown only when the switch is on and the login state is 1. The ball is created and added to
-     * the first activity passed in. Later calls only change its visibility.
+     * the activity passed in; later calls only change its visibility until destroyView.
      */
     public void showView(Activity activity) {
         if (isShowFloatBall && isLogin()) {
@@ -53,11 +53,14 @@ public class FloatBallUtils {
     }
 
     /**
-     * Detaches the ball from the content frame it was added to.
+     * Detaches the ball from the content frame it was added to and lets go of both, so the next
+     * showView builds the ball again in its activity.
      */
     public void destroyView() {
         if (mContent != null && mBallView != null) {
             mContent.removeView(mBallView);
         }
+        mBallView = null;
+        mContent = null;
     }
 }

@@ -2,6 +2,7 @@ package com.telvonix.sdk.official.widget;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -12,8 +13,7 @@ import com.telvonix.sdk.official.R;
 public class CustomProgressDialog extends ProgressDialog {
 
     /**
-     * One shared dialog. showDialog reuses it, even with a different context, until closeDialog
-     * clears it.
+     * One shared dialog. showDialog reuses it for the same context until closeDialog clears it.
      */
     private static CustomProgressDialog mCustomProgressDialog;
 
@@ -43,11 +43,12 @@ public class CustomProgressDialog extends ProgressDialog {
     }
 
     /**
-     * Does nothing if the dialog is already showing. The context is used only when no instance
-     * exists.
+     * Does nothing if the dialog is already showing for this context. Another context (for
+     * example a screen that replaced a finished one) gets a new dialog.
      */
     public static void showDialog(Context context) {
-        if (mCustomProgressDialog == null) {
+        if (mCustomProgressDialog == null
+                || ((ContextWrapper) mCustomProgressDialog.getContext()).getBaseContext() != context) {
             mCustomProgressDialog = new CustomProgressDialog(context);
         }
         if (!mCustomProgressDialog.isShowing()) {

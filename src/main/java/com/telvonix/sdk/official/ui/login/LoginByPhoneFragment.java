@@ -211,8 +211,12 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The dialog is closed for every message, whatever its what value.
+            // The dialog is closed for every message, whatever its what value. A reply that
+            // arrives after the view is gone starts no countdown.
             CustomProgressDialog.closeDialog();
+            if (getView() == null) {
+                return;
+            }
             if (msg.what == GET_VERIFY_CODE_SUCCESS) {
                 // 开始倒数计时，将按钮变为灰色不可点击
                 if (mCountDownTimer != null) {

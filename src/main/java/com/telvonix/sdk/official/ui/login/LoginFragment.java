@@ -341,8 +341,11 @@ public class LoginFragment extends BaseDialogFragment {
         FragmentTransaction ft = fm.beginTransaction();
         //判断Fragment是否已经添加
         if (fragment.isAdded()) {
-            //已经添加则直接hide和show
-            ft.hide(mCurrentFragment).show(fragment).commit();
+            //已经添加则直接hide和show (after recreation nothing is current yet)
+            if (mCurrentFragment != null) {
+                ft.hide(mCurrentFragment);
+            }
+            ft.show(fragment).commit();
         } else {
             //没有添加
             if (mCurrentFragment != null) {

@@ -124,7 +124,7 @@ public class ModifyPwdByAccountDialogFragment extends BaseDialogFragment impleme
             if (isChecked) {
                 mEtNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                mEtNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             mEtNewPassword.requestFocus();
             mEtNewPassword.setSelection(mEtNewPassword.getText().toString().length());
@@ -132,7 +132,7 @@ public class ModifyPwdByAccountDialogFragment extends BaseDialogFragment impleme
             if (isChecked) {
                 mEtNewPassword2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                mEtNewPassword2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtNewPassword2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             mEtNewPassword2.requestFocus();
             mEtNewPassword2.setSelection(mEtNewPassword2.getText().toString().length());

@@ -268,7 +268,7 @@ public class ModifyPwdByPhoneNumberDialogFragment extends BaseDialogFragment imp
             if (isChecked) {
                 mEtNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                mEtNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
 
             mEtNewPassword.requestFocus();
@@ -277,7 +277,7 @@ public class ModifyPwdByPhoneNumberDialogFragment extends BaseDialogFragment imp
             if (isChecked) {
                 mEtNewPassword2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                mEtNewPassword2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtNewPassword2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
 
             mEtNewPassword2.requestFocus();

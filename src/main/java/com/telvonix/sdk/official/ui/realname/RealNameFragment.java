@@ -95,7 +95,7 @@ public class RealNameFragment extends BaseDialogFragment
                 
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(
                     mActivity.getResources().getColor(R.color.tip_text_color));
-                spannableString.setSpan(colorSpan, tipStr.indexOf(tip), tipStr.indexOf(tip) + tip.length() - 1,
+                spannableString.setSpan(colorSpan, tipStr.indexOf(tip), tipStr.indexOf(tip) + tip.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvTips.setText(spannableString);
                 tvRemainTime.setText(String.format(
@@ -114,9 +114,9 @@ public class RealNameFragment extends BaseDialogFragment
         }
         
         View btnSkip = view.findViewById(R.id.btn_skip);
-        // Skip and close are hidden when auth is forced, or when anti-addiction is on with exactly
-        // 0 remaining. A negative remainTime still allows skipping.
-        if (!isForceAuth && (!isAntiAddicted || remainTime != 0))
+        // Skip and close are hidden when auth is forced, or when anti-addiction is on with 0 or
+        // less remaining, as the over-time tip says.
+        if (!isForceAuth && (!isAntiAddicted || remainTime > 0))
         {
             btnSkip.setOnClickListener(this);
             mIvClose.setOnClickListener(this);
@@ -235,8 +235,10 @@ public class RealNameFragment extends BaseDialogFragment
     
     private void sendLoginResult()
     {
+        // Sent once: a skip and a later successful query both end here.
         if (isFromLogin)
         {
+            isFromLogin = false;
             OfficialSDK.getInstance().onLoginSuccess();
         }
     }

@@ -41,15 +41,15 @@ public class CustomServiceActivity extends Activity {
     static void startActivity(Activity activity) {
         Intent intent = new Intent(activity, CustomServiceActivity.class);
         GameInfo gameInfo = TPFLogin.getInstance().getGameInfo();
-        // 拼接参数
-        String roleId = gameInfo.roleId;
-        String roleName = gameInfo.roleName;
-        String zoneId = gameInfo.zoneId;
+        // 拼接参数; each text value is URL-encoded
+        String roleId = Uri.encode(gameInfo.roleId);
+        String roleName = Uri.encode(gameInfo.roleName);
+        String zoneId = Uri.encode(gameInfo.zoneId);
         String serviceUrl = TPFSdk.getInstance().getTpfConfig().getString("Official_CustomService")
-                + "?account=" + TPFLogin.getInstance().getUserId() + "&player_id="
+                + "?account=" + Uri.encode(TPFLogin.getInstance().getUserId()) + "&player_id="
                 + roleId + "&role_name=" + roleName + "&server_id=" + zoneId + "&pf_type="
-                + TPFSdk.getInstance().getChannelID() + "&device_num=" + TPFDevice.getUniqueDeviceId(true)
-                + "&system=" + TPFDevice.getDeviceBrand();
+                + TPFSdk.getInstance().getChannelID() + "&device_num=" + Uri.encode(TPFDevice.getUniqueDeviceId(true))
+                + "&system=" + Uri.encode(TPFDevice.getDeviceBrand());
         intent.putExtra(KEY_URL, serviceUrl);
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
@@ -110,8 +110,8 @@ public class CustomServiceActivity extends Activity {
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许 WebView 加载 HTTP 和 HTTPS 内容
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // An HTTPS page loads no HTTP content
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         String url = getIntent().getStringExtra(KEY_URL);
@@ -168,6 +168,10 @@ public class CustomServiceActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Only the image chooser's result, and only while the page waits for it.
+        if (requestCode != REQUEST_CODE_FILE_CHOOSE || valueCallbacks == null) {
+            return;
+        }
         Uri[] result = null;
         if (resultCode == Activity.RESULT_OK
                 && data != null) {
