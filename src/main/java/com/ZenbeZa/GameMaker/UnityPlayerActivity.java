@@ -43,14 +43,14 @@ public class UnityPlayerActivity extends Activity {
      */
     Map<String,RewardVideo> RewardVideoMap;
     /**
-     * Assigned in onCreate and never cleared, so it holds the most recently created activity.
+     * Assigned in onCreate and cleared in that activity's onDestroy.
      */
     private static UnityPlayerActivity currInstance;
     private static final String TAG = RewardVideo.class.getName();
 
 
     /**
-     * Returns null until the first onCreate has run.
+     * Returns null until the first onCreate has run, and after that activity is destroyed.
      */
     public static UnityPlayerActivity  getCurrInstance()
     {
@@ -149,6 +149,9 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer.quit();
 
         super.onDestroy();
+        if (currInstance == this) {
+            currInstance = null;
+        }
         /***TPF**/
         TPFUnitySdk.getInstance().onDestroy();
     }

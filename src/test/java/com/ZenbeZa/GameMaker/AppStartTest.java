@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 
 import com.ZenbeZa.GameMaker.ad.Interaction;
 import com.ZenbeZa.GameMaker.delegate.CallbackWithCode;
+import com.telvonix.sdk.NetworkJobsTest;
 import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFUrl;
 import com.telvonix.sdk.listen.ITPFActivityListener;
@@ -47,7 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -153,7 +158,7 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
-    public void rewardVideoLoadsAndRewards() {
+    public void rewardVideoLoadsAndRewards() throws Exception {
         startApp();
         assertFalse(activity.isVideoReady("945"));
         activity.loadRewardVideo("945", "Coin", callback);
@@ -171,7 +176,24 @@ public class AppStartTest extends AppTestBase {
         idle();
         assertEquals("Fail", results.get(3));
         assertFalse(activity.isVideoReady(""));
+
+        // the ad service answers that the reward failed its verification: no reward, only the close
+        Object ad = NetworkJobsTest.field(activity.RewardVideoMap.get("946"), null, "mttRewardVideoAd");
+        Object real = NetworkJobsTest.field(ad, null, "listener");
+        Field listener = ad.getClass().getDeclaredField("listener");
+        listener.setAccessible(true);
+        listener.set(ad, Proxy.newProxyInstance(getClass().getClassLoader(), real.getClass().getInterfaces(),
+                (p, m, a) -> {
+                    if (m.getName().equals("onRewardVerify")) {
+                        a[0] = false;
+                    }
+                    return m.invoke(real, a);
+                }));
+        activity.showRewardVideo("946", callback);
+        idle();
+        assertEquals(Arrays.asList("Fail", "GemClose"), results.subList(3, 5));
     }
+
 
     @Test
     public void interactionAdLoadsAndShows() {
@@ -199,6 +221,8 @@ public class AppStartTest extends AppTestBase {
         assertEquals("0", sdk.getSubChannelID());
         assertEquals("0", sdk.getAdChannelId());
         String host = TPFUrl.Host.NEW_TPF_PROXY;
+        String loginHost = TPFUrl.Host.TPF_LOGIN_AUTH;
+        String officialHost = TPFUrl.Host.TPF_LOGIN;
         assertEquals("http://127.0.0.1:18765", host);
         try {
             sdk.switchEnv("{\"regionIndex\":2,\"host\":\"http://127.0.0.1:18766\"}");
@@ -207,9 +231,23 @@ public class AppStartTest extends AppTestBase {
             assertEquals("http://127.0.0.1:18766", env.getString("host"));
             sdk.switchEnv("{}");
             assertEquals("http://127.0.0.1:18766", new JSONObject(sdk.getEnvironConfig()).getString("host"));
+
+            // the hosts file is read from the app's own folder, not from shared storage
+            Application app = (Application) context();
+            byte[] cfg = "{\"loginHost\":\"http://127.0.0.1:18767\"}".getBytes(StandardCharsets.UTF_8);
+            File shared = new File(Environment.getExternalStorageDirectory(), "tpfSdk_Env.cfg");
+            shared.getParentFile().mkdirs();
+            Files.write(shared.toPath(), cfg);
+            TPFUnitySdk.getInstance().onAttachBaseContext(app, app);
+            assertEquals(loginHost, TPFUrl.Host.TPF_LOGIN_AUTH);
+            Files.write(new File(app.getFilesDir(), "tpfSdk_Env.cfg").toPath(), cfg);
+            TPFUnitySdk.getInstance().onAttachBaseContext(app, app);
+            assertEquals("http://127.0.0.1:18767", TPFUrl.Host.TPF_LOGIN_AUTH);
         } finally {
             TPFUrl.Host.NEW_TPF_PROXY = host;
             TPFUrl.Host.REGION_INDEX = 0;
+            TPFUrl.Host.TPF_LOGIN_AUTH = loginHost;
+            TPFUrl.Host.TPF_LOGIN = officialHost;
         }
         String id = sdk.getDeviceId();
         assertFalse(id.isEmpty());

@@ -129,8 +129,9 @@ public class RewardVideo {
                         TToast.show(mContext, "verify:"+rewardVerify+" amount:"+rewardAmount+" name:"+rewardName);
 
                         // If onAdClose already consumed the callback, the reward result is
-                        // dropped.
-                        if (_callback != null)
+                        // dropped. A failed verification grants nothing; the close then reports
+                        // the close name.
+                        if (_callback != null && rewardVerify)
                         {
                             DelegateHelper.SafeCallback(_callback, rewardName);
                         _callback = null;}
