@@ -45,8 +45,11 @@ public class PayRulesTest extends AppTestBase {
     private void retryAfter(long delay, boolean answerArmsRetry) {
         advance(delay - 1);
         assertTrue(timer.hasMessages(1));
-        advance(1);
-        assertFalse(timer.hasMessages(1));
+        synchronized (PlatformServer.class) {
+            // the server answers only once this is released, so its answer cannot re-arm the retry first
+            advance(1);
+            assertFalse(timer.hasMessages(1));
+        }
         if (answerArmsRetry) {
             waitFor("retry armed", () -> timer.hasMessages(1));
         }
@@ -89,7 +92,7 @@ public class PayRulesTest extends AppTestBase {
         advance(4999);
         assertTrue(unity("OnPayResult").isEmpty());
         advance(1);
-        JSONObject result = awaitUnity("OnPayResult");
+        JSONObject result = lastUnity("OnPayResult");
         assertEquals("10", result.getString("ErrorCode"));
     }
 }
