@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTInteractionAd;
  * and shows a toast, and nothing is reported back to the caller.
  */
 public class Interaction {
-    private static final String TAG = com.ZenbeZa.GameMaker.ad.Interaction.class.getName();
+    private static final String TAG = Interaction.class.getName();
 
     private Activity mContext;
 
