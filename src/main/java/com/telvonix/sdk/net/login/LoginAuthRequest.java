@@ -59,13 +59,13 @@ final class LoginAuthRequest extends BaseRequest {
         // The whole info is serialized once, and that same string is both signed and sent as
         // "extension". Changing one without the other changes the signature.
         final String extension = info.toString();
-        final String sgin = "appId=" + appId + "channelId=" + channelId + extension + loginAppKey;
+        final String signText = "appId=" + appId + "channelId=" + channelId + extension + loginAppKey;
 
         TPFSdkInfo loginParams = new TPFSdkInfo();
         loginParams.put("extension", extension);
         // This request lowercases the MD5 hex. CheckRealAuthRequest and ProxyLoginAuthRequest sign
         // without lowercasing.
-        loginParams.put("sign", EncryptUtils.encryptMD5ToString(sgin).toLowerCase());
+        loginParams.put("sign", EncryptUtils.encryptMD5ToString(signText).toLowerCase());
         loginParams.put("clientVersion", getVersionName());
         loginParams.put("deviceId", TPFDevice.getUniqueDeviceId(true));
         loginParams.put("extra", extraInfo());

@@ -49,7 +49,7 @@ final class ProxyLoginAuthRequest extends BaseNewProxyRequest {
         final String extension = info.toString();
         // The signature string is built like LoginAuthRequest's, but the MD5 below is not
         // lowercased.
-        final String sgin = "appId=" + appId + "channelId=" + channelId + extension + loginAppKey;
+        final String signText = "appId=" + appId + "channelId=" + channelId + extension + loginAppKey;
 
         JSONObject reqParam = new JSONObject();
         try {
@@ -57,7 +57,7 @@ final class ProxyLoginAuthRequest extends BaseNewProxyRequest {
             reqParam.put("regionIndex", TPFUrl.Host.REGION_INDEX);
             reqParam.put("channelId", channelId);
             reqParam.put("extension", extension);
-            reqParam.put("sign", EncryptUtils.encryptMD5ToString(sgin));
+            reqParam.put("sign", EncryptUtils.encryptMD5ToString(signText));
             reqParam.put("extra", extraInfo());
             reqParam.put("clientVersion", getVersionName());
             reqParam.put("deviceId", TPFDevice.getUniqueDeviceId(true));
