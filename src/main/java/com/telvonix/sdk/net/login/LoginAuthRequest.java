@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.constant.TPFUrl;
 import com.telvonix.sdk.module.TPFPluginLogin;
@@ -122,7 +123,7 @@ final class LoginAuthRequest extends BaseRequest {
             // These defaults reach the callback whenever parsing fails, meta errCode is not 0, or
             // "data" is absent. Only a fully parsed success sets errCode to 4.
             int sdkErrCode = -1;
-            int errCode = 5;
+            int errCode = TPFCode.TPFCODE_LOGIN_FAIL;
             try {
                 JSONObject data = new JSONObject(respBody);
                 JSONObject meta = data.getJSONObject("meta");
@@ -154,7 +155,7 @@ final class LoginAuthRequest extends BaseRequest {
                         extra.put("SdkExtra", sdkExtra);
                         extra.put("NewAccount", newFlg);
                         extra.put("Extra", jsonExt);
-                        errCode = 4;
+                        errCode = TPFCode.TPFCODE_LOGIN_SUCCESS;
                     }
                 }
             } catch (JSONException e) {
@@ -179,7 +180,7 @@ final class LoginAuthRequest extends BaseRequest {
             loginResult.put("SdkErrMsg", errMsg);
             // A transport failure always reports ErrorCode 5 with the transport's code and
             // message. No ErrorMsg is set.
-            loginResult.put("ErrorCode", String.valueOf(5));
+            loginResult.put("ErrorCode", String.valueOf(TPFCode.TPFCODE_LOGIN_FAIL));
             onLoginCallback(loginResult);
         }
 

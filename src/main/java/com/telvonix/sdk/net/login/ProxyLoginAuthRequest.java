@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.constant.TPFUrl;
 import com.telvonix.sdk.module.TPFPluginLogin;
@@ -114,7 +115,7 @@ final class ProxyLoginAuthRequest extends BaseNewProxyRequest {
             // These defaults reach the callback whenever parsing fails or a required field is
             // missing. errCode becomes 4 only after the whole success branch completes.
             int sdkErrCode = -1;
-            int errCode = 5;
+            int errCode = TPFCode.TPFCODE_LOGIN_FAIL;
             try {
                 JSONObject allRespJson = new JSONObject(respBody);
                 int code = allRespJson.getInt("code");
@@ -160,7 +161,7 @@ final class ProxyLoginAuthRequest extends BaseNewProxyRequest {
                         loginExtra.put("Extra", jsonExt);
                         loginExtra.put("SdkExtra", sdkExtra);
                         loginExtra.put("NewAccount", serverData.optBoolean("newFlg"));
-                        errCode = 4;
+                        errCode = TPFCode.TPFCODE_LOGIN_SUCCESS;
                     }
                 }
             } catch (JSONException e) {
@@ -205,7 +206,7 @@ final class ProxyLoginAuthRequest extends BaseNewProxyRequest {
             loginResult.put("SdkErrMsg", errMsg);
             // A transport failure always reports ErrorCode 5 with the transport's code and
             // message. No ErrorMsg is set.
-            loginResult.put("ErrorCode", String.valueOf(5));
+            loginResult.put("ErrorCode", String.valueOf(TPFCode.TPFCODE_LOGIN_FAIL));
             onLoginCallback(loginResult);
         }
 
