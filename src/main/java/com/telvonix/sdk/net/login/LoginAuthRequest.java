@@ -125,22 +125,22 @@ final class LoginAuthRequest extends BaseRequest {
             int sdkErrCode = -1;
             int errCode = TPFCode.TPFCODE_LOGIN_FAIL;
             try {
-                JSONObject data = new JSONObject(respBody);
-                JSONObject meta = data.getJSONObject("meta");
+                JSONObject resp = new JSONObject(respBody);
+                JSONObject meta = resp.getJSONObject("meta");
                 sdkErrCode = meta.optInt("errCode", -1);
                 errMsg = meta.optString("errMsg");
 
                 if (sdkErrCode == 0) {
-                    JSONObject body = data.optJSONObject("data");
-                    if (null != body) {
+                    JSONObject data = resp.optJSONObject("data");
+                    if (null != data) {
                         // A response with no "id" falls back to the device id as the user id.
-                        String userId = body.optString("id", TPFDevice.getUniqueDeviceId(true));
-                        String token = body.optString("token");
+                        String userId = data.optString("id", TPFDevice.getUniqueDeviceId(true));
+                        String token = data.optString("token");
                         TPFLogin.getInstance().setUserId(userId);
                         TPFLogin.getInstance().setToken(token);
-                        String channelUid = body.optString("channelUid");
-                        boolean newFlg = body.optBoolean("newFlg");
-                        String sdkExtra = body.optString("extension");
+                        String channelUid = data.optString("channelUid");
+                        boolean newFlg = data.optBoolean("newFlg");
+                        String sdkExtra = data.optString("extension");
                         JSONObject jsonExt = new JSONObject();
                         jsonExt.put("UserId", userId);
                         jsonExt.put("ChannelId", TPFSdk.getInstance().getChannelIDEx());
