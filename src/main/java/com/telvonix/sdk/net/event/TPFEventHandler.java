@@ -275,15 +275,15 @@ public class TPFEventHandler {
         Random random = new Random();
         int rand = random.nextInt();
         long timestamp = System.currentTimeMillis();
-        String sign = "appId=" + appId + "&json=" + json +
+        String signText = "appId=" + appId + "&json=" + json +
                 "&random=" + rand + "&timestamp=" + timestamp + "&appKey=" + appKey;
-        String s = EncryptUtils.encryptMD5ToString(sign).toUpperCase();
+        String sign = EncryptUtils.encryptMD5ToString(signText).toUpperCase();
 
         StringBuilder sb = new StringBuilder();
         sb.append("appId=").append(appId).append("&")
                 .append("random=").append(rand).append("&")
                 .append("timestamp=").append(timestamp).append("&")
-                .append("sign=").append(s);
+                .append("sign=").append(sign);
 
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("Authorization", sb.toString());
