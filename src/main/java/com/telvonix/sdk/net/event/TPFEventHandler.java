@@ -376,8 +376,8 @@ public class TPFEventHandler {
                     jsonObject.put("adevent", "0");
                     jsonObject.put("adscene", "0");
                     jsonObject.put("adclient", adChannelId);
-                    String fail = params.getString("SdkErrCode");
-                    jsonObject.put("adresult", "-1".equals(fail) ? "tpf_-1" : fail);
+                    String errCode = params.getString("SdkErrCode");
+                    jsonObject.put("adresult", "-1".equals(errCode) ? "tpf_-1" : errCode);
                     jsonObject.put("extra", params.getString("AdResult"));
                     break;
                 case 8: //user_event
