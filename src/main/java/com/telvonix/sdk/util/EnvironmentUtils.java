@@ -15,9 +15,9 @@ public final class EnvironmentUtils {
     private static final String KEY_REGION_INDEX = "regionIndex";
 
     public static void switchEnv(String env) {
-        TPFSdkInfo that = new TPFSdkInfo(env);
-        int index = that.getInt(KEY_REGION_INDEX, 0);
-        String newTpfProxy = that.getString(KEY_HOST);
+        TPFSdkInfo envInfo = new TPFSdkInfo(env);
+        int index = envInfo.getInt(KEY_REGION_INDEX, 0);
+        String newTpfProxy = envInfo.getString(KEY_HOST);
         TPFUrl.Host.REGION_INDEX = index;
         if (!TextUtils.isEmpty(newTpfProxy)) {
             TPFUrl.Host.NEW_TPF_PROXY = newTpfProxy;
