@@ -42,8 +42,7 @@ public class ProtocolEventRequest extends BaseRequest {
     @Override
     protected String postBody() {
         if (this.body == null) {
-            JSONObject jsonObject = eventBody();
-            this.body = jsonObject.toString();
+            this.body = eventBody().toString();
         }
         return this.body;
     }

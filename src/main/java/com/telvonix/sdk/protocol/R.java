@@ -60,8 +60,7 @@ public final class R {
         try {
             Class<?> styleClass = Class.forName(TPFSdk.getInstance().getApplication().getPackageName() + ".R$styleable");
             Field declaredField = styleClass.getField(typeName);
-            int[] obj = (int[]) declaredField.get(null);
-            result = obj;
+            result = (int[]) declaredField.get(null);
         } catch (Throwable t) {
             t.printStackTrace();
         }
