@@ -43,12 +43,12 @@ public class DensityUtils {
         try {
             // PORTRAIT_WIDTH = 新尺寸t设计图的作为基准的尺寸数
             //sdk处理最小的尺寸的边长作为基准尺寸
-            targetDensity = (float) Math.min(appDisplayMetrics.heightPixels, appDisplayMetrics.widthPixels) / PORTRAIT_WIDTH;
+            targetDensity = Math.min(appDisplayMetrics.heightPixels, appDisplayMetrics.widthPixels) / PORTRAIT_WIDTH;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         float targetScaledDensity = appScaledDensity / appDensity * targetDensity;
-        int targetDensityDpi = (int) (160 * targetDensity);
+        int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
 
         // 设置系统DisplayMetrics的各个density值
         final DisplayMetrics sysDisplayMetrics = context.getResources().getDisplayMetrics();
