@@ -41,7 +41,7 @@ import java.util.Map;
 
 public final class PlatformServer {
 
-    // Error codes (official E1 "errorCode", login E2 "errCode"). The client handles 1005, 1011,
+    // Error codes (official answers "errorCode", login answers "errCode"). The client handles 1005, 1011,
     // 1013, 1037, 1042, 1350 and 1450 by number; the others only reach it as a message.
     public static final int ERR_SIGN = 1002;          // signature does not match
     public static final int ERR_TOKEN = 1003;         // unknown id or tokenL
@@ -56,7 +56,7 @@ public final class PlatformServer {
     public static final int ERR_FROZEN = 1450;        // 4th wrong password: frozen, data.resetTime
     public static final int FREEZE_SECONDS = 30 * 60;
     public static final int MINOR_MINUTES = 60;       // overS given to a minor on real-name submit
-    // Pay (E4 "retcode"): 1 no such order, 2 order not paid, 3 unknown account, 4 bad signature;
+    // Pay ("retcode"): 1 no such order, 2 order not paid, 3 unknown account, 4 bad signature;
     // 8..13 are the client's purchase limits (8 under 8, 9 8-16 single > 50, 10 16-18 single > 100,
     // 11 8-16 month > 200, 12 16-18 month > 400, 13 not real-name verified). Amounts are in fen.
 
@@ -322,21 +322,21 @@ public final class PlatformServer {
 
     private static String injectedError(String path, int code) {
         if (path.equals("/jsonMsgCheckSign")) {
-            return e3(e2(code, "injected error", obj()));
+            return proxyAnswer(loginAnswer(code, "injected error", obj()));
         }
         if (path.endsWith("/channel/identityS")) {
-            return e2(code, "injected error", obj()).toString();
+            return loginAnswer(code, "injected error", obj()).toString();
         }
         if (path.startsWith("/httpForward/official/")) {
-            return e1(code, "injected error", obj("resetTime", FREEZE_SECONDS));
+            return officialAnswer(code, "injected error", obj("resetTime", FREEZE_SECONDS));
         }
         if (path.startsWith("/httpForward/pay/")) {
-            return e4(code, "injected error", obj());
+            return payAnswer(code, "injected error", obj());
         }
         return obj("code", code, "msg", "injected error").toString();
     }
 
-    // ------------------------------------------------------------------ official (E1)
+    // ------------------------------------------------------------------ official
 
     private static String official(String sub, JSONObject p) throws Exception {
         switch (sub) {
@@ -358,7 +358,7 @@ public final class PlatformServer {
                 return changePassword(p);
             case "/additional/q_related_phone": {
                 Account a = byToken(p);
-                return a == null ? e1(ERR_TOKEN, EXPIRED) : e1(0, "ok", obj("phone", a.phone));
+                return a == null ? officialAnswer(ERR_TOKEN, EXPIRED) : officialAnswer(0, "ok", obj("phone", a.phone));
             }
             case "/register/identityVerification":
                 return submitRealName(p);
@@ -377,11 +377,11 @@ public final class PlatformServer {
         if ("0".equals(p.optString("type"))) {                 // tourist quick login
             a = find(account);
             if (a == null || !a.tourist) {
-                return e1(ERR_ACCOUNT, "账号不存在");
+                return officialAnswer(ERR_ACCOUNT, "账号不存在");
             }
         } else if ("1".equals(p.optString("checkType"))) {     // phone + SMS code
             if (!takeSms(account, password)) {
-                return e1(ERR_SMS, "验证码错误");
+                return officialAnswer(ERR_SMS, "验证码错误");
             }
             a = find(account);
             if (a == null) {                                    // first SMS login registers the phone
@@ -390,24 +390,24 @@ public final class PlatformServer {
         } else {                                                // account or phone + password
             a = "2".equals(p.optString("accountType")) ? find(account) : byName(account);
             if (a == null) {
-                return e1(ERR_ACCOUNT, "账号不存在");
+                return officialAnswer(ERR_ACCOUNT, "账号不存在");
             }
             long now = System.currentTimeMillis();
             if (a.frozenUntil > now) {
-                return e1(ERR_FROZEN, "密码错误次数过多", obj("resetTime", (a.frozenUntil - now + 999) / 1000));
+                return officialAnswer(ERR_FROZEN, "密码错误次数过多", obj("resetTime", (a.frozenUntil - now + 999) / 1000));
             }
             if (a.password.isEmpty() || !a.password.equalsIgnoreCase(password)) {
                 if (++a.fails < 4) {
-                    return e1(ERR_PASSWORD, "密码错误");
+                    return officialAnswer(ERR_PASSWORD, "密码错误");
                 }
                 a.fails = 0;
                 a.frozenUntil = now + FREEZE_SECONDS * 1000L;
-                return e1(ERR_FROZEN, "密码错误次数过多", obj("resetTime", FREEZE_SECONDS));
+                return officialAnswer(ERR_FROZEN, "密码错误次数过多", obj("resetTime", FREEZE_SECONDS));
             }
         }
         a.fails = 0;
         a.token = "T" + md5(a.id + "|" + a.tokenL + "|" + (++seq)).substring(0, 16);
-        return e1(0, "ok", loginData(a));
+        return officialAnswer(0, "ok", loginData(a));
     }
 
     private static String checkTokenL(JSONObject p) {
@@ -416,10 +416,10 @@ public final class PlatformServer {
         }
         Account a = byToken(p);
         if (a == null) {
-            return e1(ERR_TOKEN, EXPIRED);
+            return officialAnswer(ERR_TOKEN, EXPIRED);
         }
         a.token = "T" + md5(a.id + "|" + a.tokenL + "|" + (++seq)).substring(0, 16);
-        return e1(0, "ok", loginData(a));
+        return officialAnswer(0, "ok", loginData(a));
     }
 
     private static String register(String kind, JSONObject p) {
@@ -439,17 +439,17 @@ public final class PlatformServer {
             return signError();
         }
         if (account.isEmpty() || account.equals("null")) {
-            return e1(ERR_ACCOUNT, "账号不能为空");
+            return officialAnswer(ERR_ACCOUNT, "账号不能为空");
         }
         if (find(account) != null) {
-            return e1(ERR_EXISTS, "账号已存在");
+            return officialAnswer(ERR_EXISTS, "账号已存在");
         }
         if (kind.equals("phone") && !takeSms(account, str(p, "msgCode"))) {
-            return e1(ERR_SMS, "验证码错误");
+            return officialAnswer(ERR_SMS, "验证码错误");
         }
         Account a = create(account, p.optString("password"), kind.equals("phone") ? account : null,
                 kind.equals("tourist"));
-        return e1(0, "ok", obj("id", a.id, "account", a.account, "type", a.tourist ? 0 : 1));
+        return officialAnswer(0, "ok", obj("id", a.id, "account", a.account, "type", a.tourist ? 0 : 1));
     }
 
     private static String sendSms(String purpose, JSONObject p) {
@@ -458,37 +458,37 @@ public final class PlatformServer {
             return signError();
         }
         if (purpose.startsWith("forget_pass") && find(phone) == null) {
-            return e1(ERR_PHONE_UNKNOWN, "该手机号未登录过");
+            return officialAnswer(ERR_PHONE_UNKNOWN, "该手机号未登录过");
         }
         if (purpose.equals("register") && find(phone) != null) {
-            return e1(ERR_EXISTS, "账号已存在");
+            return officialAnswer(ERR_EXISTS, "账号已存在");
         }
         if (!purpose.matches("login|register|bind|change|forget_pass|forget_pass_check")) {
             return null;
         }
         String code = String.format("%06d", Long.parseLong(md5(phone + "#" + (++seq)).substring(0, 8), 16) % 1000000);
         smsCodes.put(phone, code);
-        return e1(0, "ok");
+        return officialAnswer(0, "ok");
     }
 
     private static String bindPhone(JSONObject p, boolean tourist) {
         Account a = byToken(p);
         if (a == null) {
-            return e1(ERR_TOKEN, EXPIRED);
+            return officialAnswer(ERR_TOKEN, EXPIRED);
         }
         String phone = str(p, "phone");
         Account owner = find(phone);
         if (owner != null && owner != a) {
-            return e1(ERR_PHONE_TAKEN, "该手机号已绑定其他账号");
+            return officialAnswer(ERR_PHONE_TAKEN, "该手机号已绑定其他账号");
         }
         if (!takeSms(phone, str(p, "msgCode"))) {
-            return e1(ERR_SMS, "验证码错误");
+            return officialAnswer(ERR_SMS, "验证码错误");
         }
         a.phone = phone;
         if (tourist) {
             a.password = p.optString("password");
         }
-        return e1(0, "ok");
+        return officialAnswer(0, "ok");
     }
 
     private static String forgetPassword(JSONObject p) {
@@ -500,13 +500,13 @@ public final class PlatformServer {
         String phone = str(p, "phone");
         Account a = find(account);
         if (a == null || !(phone.equals(a.phone) || phone.equals(a.account))) {
-            return e1(ERR_ACCOUNT, "账号错误");
+            return officialAnswer(ERR_ACCOUNT, "账号错误");
         }
         if (!takeSms(phone, str(p, "msgCode"))) {
-            return e1(ERR_SMS, "验证码错误");
+            return officialAnswer(ERR_SMS, "验证码错误");
         }
         setPassword(a, newPassword);
-        return e1(0, "ok");
+        return officialAnswer(0, "ok");
     }
 
     private static String changePassword(JSONObject p) {
@@ -517,29 +517,29 @@ public final class PlatformServer {
         }
         Account a = accounts.get(id);
         if (a == null) {
-            return e1(ERR_ACCOUNT, "账号错误");
+            return officialAnswer(ERR_ACCOUNT, "账号错误");
         }
         if (!a.password.isEmpty() && !a.password.equalsIgnoreCase(str(p, "password"))) {
-            return e1(ERR_PASSWORD, "原密码错误");
+            return officialAnswer(ERR_PASSWORD, "原密码错误");
         }
         setPassword(a, newPassword);
-        return e1(0, "ok");
+        return officialAnswer(0, "ok");
     }
 
     /** identityVerification: the request carries the literal sign "sign", so none is checked. */
     private static String submitRealName(JSONObject p) {
         Account a = byToken(p);
         if (a == null) {
-            return e1(ERR_TOKEN, EXPIRED);
+            return officialAnswer(ERR_TOKEN, EXPIRED);
         }
         if (a.idCardFails >= 3) {
-            return e1(ERR_ID_LOCKED, "实名登记已锁定");
+            return officialAnswer(ERR_ID_LOCKED, "实名登记已锁定");
         }
         String idCard = str(p, "idCard").toUpperCase();
         String name = p.optString("realName").trim();
         int age = idCard.matches("\\d{17}[\\dX]") ? ageOf(idCard.substring(6, 14)) : -1;
         if (age < 0 || name.isEmpty()) {
-            return e1(++a.idCardFails >= 3 ? ERR_ID_LOCKED : ERR_ID_CARD, "身份证信息不准确");
+            return officialAnswer(++a.idCardFails >= 3 ? ERR_ID_LOCKED : ERR_ID_CARD, "身份证信息不准确");
         }
         RealName r = new RealName();
         r.age = age;
@@ -548,10 +548,10 @@ public final class PlatformServer {
         r.realName = name;
         r.idCard = idCard.substring(0, 4) + "**********" + idCard.substring(14);
         realNames.put(a.id, r);
-        return e1(0, "ok");
+        return officialAnswer(0, "ok");
     }
 
-    // ------------------------------------------------------------------ login service (E2, E3)
+    // ------------------------------------------------------------------ login service, direct and through the proxy
 
     private static String proxyChannelAuth(String body) throws Exception {
         // {"method":..,"service":..,"params":[{..}]}; a bare array or object is taken too
@@ -564,9 +564,9 @@ public final class PlatformServer {
         }
         Object serverData = channelAuth(ext);
         if (serverData instanceof String) {
-            return e3(e2(ERR_TOKEN, (String) serverData, obj()));
+            return proxyAnswer(loginAnswer(ERR_TOKEN, (String) serverData, obj()));
         }
-        return e3(e2(0, "ok", obj("serverData", serverData)));
+        return proxyAnswer(loginAnswer(0, "ok", obj("serverData", serverData)));
     }
 
     /** serverData for a valid login extension {id, tokenL, ..}, or the error message. */
@@ -597,17 +597,17 @@ public final class PlatformServer {
     private static String identity(JSONObject p) throws Exception {
         String ext = str(p, "extension");
         if (!md5(loginSignText(ext)).equalsIgnoreCase(p.optString("sign"))) {
-            return e2(ERR_SIGN, "sign error", obj()).toString();
+            return loginAnswer(ERR_SIGN, "sign error", obj()).toString();
         }
         Account a = accounts.get(p.optString("id"));
         if (a == null && ext.startsWith("{")) {
             a = accounts.get(new JSONObject(ext).optString("id"));
         }
         if (a == null) {
-            return e2(ERR_ACCOUNT, "用户不存在", obj()).toString();
+            return loginAnswer(ERR_ACCOUNT, "用户不存在", obj()).toString();
         }
         RealName r = realName(a);
-        return e2(0, "ok", obj("status", r == null ? 3 : r.status, "age", r == null ? -1 : r.age,
+        return loginAnswer(0, "ok", obj("status", r == null ? 3 : r.status, "age", r == null ? -1 : r.age,
                 "realName", r == null ? "" : r.realName, "idCard", r == null ? "" : r.idCard, "cardType", 1,
                 "overS", r == null ? -1 : r.overS)).toString();
     }
@@ -616,7 +616,7 @@ public final class PlatformServer {
         return "appId=" + cfg("tpf_app_id") + "channelId=" + cfg("tpf_channel_id") + extension + cfg("tpf_login_app_key");
     }
 
-    // ------------------------------------------------------------------ pay (E4)
+    // ------------------------------------------------------------------ pay
 
     private static String pay(String path, JSONObject p) throws JSONException {
         String[] parts = path.split("/");  // "", httpForward, pay, appId, op
@@ -639,7 +639,7 @@ public final class PlatformServer {
         String key = md5(cfg("tpf_pt_key"));
         String sign = p.optString("sign");
         if (!md5(signed + key).equalsIgnoreCase(sign) && !md5(signed + key.toLowerCase()).equalsIgnoreCase(sign)) {
-            return e4(4, "sign error", obj());
+            return payAnswer(4, "sign error", obj());
         }
         if (op.equals("pre_buy_request")) {
             return createOrder(p);
@@ -658,22 +658,22 @@ public final class PlatformServer {
                     list.put(view(o));
                 }
             }
-            return e4(0, "ok", obj("order", list));
+            return payAnswer(0, "ok", obj("order", list));
         }
         JSONObject o = orders.get(str(p, "order_id"));
         if (o == null) {
-            return e4(1, "订单不存在", obj());
+            return payAnswer(1, "订单不存在", obj());
         }
         if (op.equals("sdk_replenish_order") && okAt(o).isEmpty()) {
-            return e4(2, "订单未支付", obj());
+            return payAnswer(2, "订单未支付", obj());
         }
-        return e4(0, "ok", obj("order", view(o)));
+        return payAnswer(0, "ok", obj("order", view(o)));
     }
 
     private static String createOrder(JSONObject p) {
         Account a = accounts.get(str(p, "account"));
         if (a == null) {
-            return e4(3, "账号不存在", obj());
+            return payAnswer(3, "账号不存在", obj());
         }
         long price = amount(p.optString("total_price"));
         RealName r = realName(a);
@@ -690,7 +690,7 @@ public final class PlatformServer {
                     : r.age < 16 ? (price > 5000 ? 9 : paid + price > 20000 ? 11 : 0)
                     : (price > 10000 ? 10 : paid + price > 40000 ? 12 : 0);
             if (limit != 0) {
-                return e4(limit, "充值受限", obj());
+                return payAnswer(limit, "充值受限", obj());
             }
         }
         String id = "O" + cfg("tpf_app_id") + "_" + (100000 + (++seq));
@@ -701,7 +701,7 @@ public final class PlatformServer {
                 "created", System.currentTimeMillis());
         orders.put(id, o);
         okAt(o);
-        return e4(0, "ok", obj("order_id", id, "extra",
+        return payAnswer(0, "ok", obj("order_id", id, "extra",
                 obj("order_id", id, "pf_id", p.optString("pf_id"), "total_price", p.optString("total_price")).toString()));
     }
 
@@ -717,7 +717,7 @@ public final class PlatformServer {
                 "total_price", "cp_param", "ok_at"});
     }
 
-    // ------------------------------------------------------------------ events (E5) and pages
+    // ------------------------------------------------------------------ events and pages
 
     /** Keeps the event(s) if the Authorization signature matches the raw body; null when not. */
     private static String event(String path, String auth, String body) throws Exception {
@@ -864,26 +864,26 @@ public final class PlatformServer {
     }
 
     private static String signError() {
-        return e1(ERR_SIGN, "sign error");
+        return officialAnswer(ERR_SIGN, "sign error");
     }
 
-    private static String e1(int code, String msg) {
-        return e1(code, msg, obj());
+    private static String officialAnswer(int code, String msg) {
+        return officialAnswer(code, msg, obj());
     }
 
-    private static String e1(int code, String msg, JSONObject data) {
+    private static String officialAnswer(int code, String msg, JSONObject data) {
         return obj("meta", obj("errorCode", code, "errorMessage", msg), "data", data).toString();
     }
 
-    private static JSONObject e2(int code, String msg, JSONObject data) {
+    private static JSONObject loginAnswer(int code, String msg, JSONObject data) {
         return obj("meta", obj("errCode", code, "errMsg", msg), "data", data);
     }
 
-    private static String e3(JSONObject inner) {
+    private static String proxyAnswer(JSONObject inner) {
         return obj("code", 0, "msg", "ok", "msgContent", inner.toString()).toString();
     }
 
-    private static String e4(int code, String msg, JSONObject fields) {
+    private static String payAnswer(int code, String msg, JSONObject fields) {
         put(fields, "retcode", code);
         put(fields, "msg", msg);
         return fields.toString();
