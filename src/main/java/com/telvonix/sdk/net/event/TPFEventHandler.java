@@ -275,15 +275,15 @@ public class TPFEventHandler {
         Random random = new Random();
         int rand = random.nextInt();
         long timestamp = System.currentTimeMillis();
-        String sign = "appId=" + appId + "&json=" + json +
+        String signText = "appId=" + appId + "&json=" + json +
                 "&random=" + rand + "&timestamp=" + timestamp + "&appKey=" + appKey;
-        String s = EncryptUtils.encryptMD5ToString(sign).toUpperCase();
+        String sign = EncryptUtils.encryptMD5ToString(signText).toUpperCase();
 
         StringBuilder sb = new StringBuilder();
         sb.append("appId=").append(appId).append("&")
                 .append("random=").append(rand).append("&")
                 .append("timestamp=").append(timestamp).append("&")
-                .append("sign=").append(s);
+                .append("sign=").append(sign);
 
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("Authorization", sb.toString());
@@ -376,8 +376,8 @@ public class TPFEventHandler {
                     jsonObject.put("adevent", "0");
                     jsonObject.put("adscene", "0");
                     jsonObject.put("adclient", adChannelId);
-                    String fail = params.getString("SdkErrCode");
-                    jsonObject.put("adresult", "-1".equals(fail) ? "tpf_-1" : fail);
+                    String errCode = params.getString("SdkErrCode");
+                    jsonObject.put("adresult", "-1".equals(errCode) ? "tpf_-1" : errCode);
                     jsonObject.put("extra", params.getString("AdResult"));
                     break;
                 case 8: //user_event

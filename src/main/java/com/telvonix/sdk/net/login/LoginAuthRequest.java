@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.constant.TPFUrl;
 import com.telvonix.sdk.module.TPFPluginLogin;
@@ -59,13 +60,13 @@ final class LoginAuthRequest extends BaseRequest {
         // The whole info is serialized once, and that same string is both signed and sent as
         // "extension". Changing one without the other changes the signature.
         final String extension = info.toString();
-        final String sgin = "appId=" + appId + "channelId=" + channelId + extension + loginAppKey;
+        final String signText = "appId=" + appId + "channelId=" + channelId + extension + loginAppKey;
 
         TPFSdkInfo loginParams = new TPFSdkInfo();
         loginParams.put("extension", extension);
         // This request lowercases the MD5 hex. CheckRealAuthRequest and ProxyLoginAuthRequest sign
         // without lowercasing.
-        loginParams.put("sign", EncryptUtils.encryptMD5ToString(sgin).toLowerCase());
+        loginParams.put("sign", EncryptUtils.encryptMD5ToString(signText).toLowerCase());
         loginParams.put("clientVersion", getVersionName());
         loginParams.put("deviceId", TPFDevice.getUniqueDeviceId(true));
         loginParams.put("extra", extraInfo());
@@ -122,24 +123,24 @@ final class LoginAuthRequest extends BaseRequest {
             // These defaults reach the callback whenever parsing fails, meta errCode is not 0, or
             // "data" is absent. Only a fully parsed success sets errCode to 4.
             int sdkErrCode = -1;
-            int errCode = 5;
+            int errCode = TPFCode.TPFCODE_LOGIN_FAIL;
             try {
-                JSONObject data = new JSONObject(respBody);
-                JSONObject meta = data.getJSONObject("meta");
+                JSONObject resp = new JSONObject(respBody);
+                JSONObject meta = resp.getJSONObject("meta");
                 sdkErrCode = meta.optInt("errCode", -1);
                 errMsg = meta.optString("errMsg");
 
                 if (sdkErrCode == 0) {
-                    JSONObject body = data.optJSONObject("data");
-                    if (null != body) {
+                    JSONObject data = resp.optJSONObject("data");
+                    if (null != data) {
                         // A response with no "id" falls back to the device id as the user id.
-                        String userId = body.optString("id", TPFDevice.getUniqueDeviceId(true));
-                        String token = body.optString("token");
+                        String userId = data.optString("id", TPFDevice.getUniqueDeviceId(true));
+                        String token = data.optString("token");
                         TPFLogin.getInstance().setUserId(userId);
                         TPFLogin.getInstance().setToken(token);
-                        String channelUid = body.optString("channelUid");
-                        boolean newFlg = body.optBoolean("newFlg");
-                        String sdkExtra = body.optString("extension");
+                        String channelUid = data.optString("channelUid");
+                        boolean newFlg = data.optBoolean("newFlg");
+                        String sdkExtra = data.optString("extension");
                         JSONObject jsonExt = new JSONObject();
                         jsonExt.put("UserId", userId);
                         jsonExt.put("ChannelId", TPFSdk.getInstance().getChannelIDEx());
@@ -154,7 +155,7 @@ final class LoginAuthRequest extends BaseRequest {
                         extra.put("SdkExtra", sdkExtra);
                         extra.put("NewAccount", newFlg);
                         extra.put("Extra", jsonExt);
-                        errCode = 4;
+                        errCode = TPFCode.TPFCODE_LOGIN_SUCCESS;
                     }
                 }
             } catch (JSONException e) {
@@ -179,7 +180,7 @@ final class LoginAuthRequest extends BaseRequest {
             loginResult.put("SdkErrMsg", errMsg);
             // A transport failure always reports ErrorCode 5 with the transport's code and
             // message. No ErrorMsg is set.
-            loginResult.put("ErrorCode", String.valueOf(5));
+            loginResult.put("ErrorCode", String.valueOf(TPFCode.TPFCODE_LOGIN_FAIL));
             onLoginCallback(loginResult);
         }
 
