@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.TPFDefaultActivityListener;
 import com.telvonix.sdk.listen.TPFDefaultSdkListener;
@@ -340,16 +341,16 @@ public class OfficialSDK {
         // ErrorCode 10150/10151 reopen the login page, 10152/10153 only toast, and 4 is success.
         // Anything else fails. For those failures, SdkErrCode 15160 first shows a dialog, and the
         // failure is reported only when its positive button is pressed.
-        int subMethod = tpfSdkInfo.getInt("ErrorCode");
+        int errorCode = tpfSdkInfo.getInt("ErrorCode");
 
-        if (10150 == subMethod || 10151 == subMethod) {
+        if (TPFCode.LOGIN_FAIL_WITH_PHONE == errorCode || TPFCode.LOGIN_CANCEL_WITH_PHONE == errorCode) {
             //重新拉起登陆界面
             startOfficialLogin();
-        } else if (10152 == subMethod) {
+        } else if (TPFCode.LOGIN_FAIL_WITH_THIRD_PLATFORM == errorCode) {
             Utils.showToast("第三方平台登录失败");
-        } else if (10153 == subMethod) {
+        } else if (TPFCode.LOGIN_CANCEL_WITH_THIRD_PLATFORM == errorCode) {
             Utils.showToast("取消登录");
-        } else if (4 == subMethod) {
+        } else if (TPFCode.TPFCODE_LOGIN_SUCCESS == errorCode) {
             onLoginAuthSuccess(tpfSdkInfo);
         } else {
             int sdkErrCode = tpfSdkInfo.getInt("SdkErrCode");
@@ -542,7 +543,7 @@ public class OfficialSDK {
 
     public void onLogout() {
         FloatBallUtils.INSTANCE.hideView();
-        tpfSdk.onLogoutResult(8, "success", null);
+        tpfSdk.onLogoutResult(TPFCode.TPFCODE_LOGOUT_SUCCESS, "success", null);
     }
 
 
@@ -763,7 +764,7 @@ public class OfficialSDK {
         saveToken();
         saveAccount();
         Utils.saveAccountFirstLogin(mId);
-        loginResult(4, "success", mLoginInfo);
+        loginResult(TPFCode.TPFCODE_LOGIN_SUCCESS, "success", mLoginInfo);
         tpfSdk.runOnMainThread(() -> {
             //登录球
             FloatBallUtils.INSTANCE.showView(tpfSdk.getContext());
@@ -775,7 +776,7 @@ public class OfficialSDK {
     private void onLoginFail(TPFSdkInfo sdkInfo) {
         closeLogin();
         resetLoginInfo();
-        loginResult(5, "fail", sdkInfo);
+        loginResult(TPFCode.TPFCODE_LOGIN_FAIL, "fail", sdkInfo);
     }
 
     public void loginResult(int code, String message, TPFSdkInfo extra){
