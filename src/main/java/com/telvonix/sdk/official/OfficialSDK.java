@@ -628,12 +628,12 @@ public class OfficialSDK {
         }
     }
 
-    public void setLoginActivity(LoginFragment activity) {
-        mLoginFragment = activity;
+    public void setLoginFragment(LoginFragment fragment) {
+        mLoginFragment = fragment;
     }
 
-    public void setLoginByTokenLActivity(SwitchAccountFragment activity) {
-        mLoginByTokenFragment = activity;
+    public void setLoginByTokenFragment(SwitchAccountFragment fragment) {
+        mLoginByTokenFragment = fragment;
     }
 
     public void verifyCode(TPFSdkInfo sdkInfo, TPFHttpCallback callback) {

@@ -201,7 +201,7 @@ public class LoginFragment extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        OfficialSDK.getInstance().setLoginActivity(this);
+        OfficialSDK.getInstance().setLoginFragment(this);
 
         initView(view);
 

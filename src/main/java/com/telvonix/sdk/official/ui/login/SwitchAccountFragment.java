@@ -58,7 +58,7 @@ public class SwitchAccountFragment extends BaseDialogFragment {
             mToken = bundle.getString(TOKEN);
         }
 
-        OfficialSDK.getInstance().setLoginByTokenLActivity(this);
+        OfficialSDK.getInstance().setLoginByTokenFragment(this);
 
         mIvLogo = view.findViewById(R.id.iv_logo);
         view.findViewById(R.id.iv_close).setOnClickListener(this);
