@@ -2,6 +2,7 @@ package com.telvonix.sdk.official.request;
 
 import android.text.TextUtils;
 
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.util.EncryptUtils;
@@ -27,15 +28,15 @@ public class RegisterRequest extends LoginBaseRequest {
         int type = info.getInt("type");
         String body = "";
         switch (type) {
-            case 0: {//账号方式注册
+            case TPFDefine.TPF_REGISTER_ACCOUNT: {//账号方式注册
                 body = getAccountRegisterBody();
             }
             break;
-            case 1: {//手机方式注册
+            case TPFDefine.TPF_REGISTER_PHONE: {//手机方式注册
                 body = getPhoneRegisterBody();
             }
             break;
-            case 2: {//邮箱方式注册
+            case TPFDefine.TPF_REGISTER_EMAIL: {//邮箱方式注册
                 body = getEmailRegisterBody();
             }
             break;
@@ -138,15 +139,15 @@ public class RegisterRequest extends LoginBaseRequest {
         int type = info.getInt("type");
         String path = "";
         switch (type) {
-            case 0: {//账号方式注册
+            case TPFDefine.TPF_REGISTER_ACCOUNT: {//账号方式注册
                 path = "/official/register/register";
             }
             break;
-            case 1: {//手机方式注册
+            case TPFDefine.TPF_REGISTER_PHONE: {//手机方式注册
                 path = "/official/register/phone";
             }
             break;
-            case 2: {//邮箱方式注册
+            case TPFDefine.TPF_REGISTER_EMAIL: {//邮箱方式注册
                 path = "/official/register/email";
             }
             break;

@@ -1,5 +1,6 @@
 package com.telvonix.sdk.official.request;
 
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.util.EncryptUtils;
@@ -44,19 +45,19 @@ public class VerifyCodeRequest extends LoginBaseRequest {
         String path = "";
         int type = info.getInt("type");//业务类型 0-登录 1-注册 2-绑定手机号 3-修改信息 4-找回密码
         switch (type) {
-            case 0 :{//登录
+            case TPFDefine.TPF_VERIFY_CODE_LOGIN :{//登录
                 path = "/official/auxiliary/fetch_phone/login";
             }break;
-            case 1 :{//注册
+            case TPFDefine.TPF_VERIFY_CODE_REGISTER :{//注册
                 path = "/official/auxiliary/fetch_phone/register";
             }break;
-            case 2 :{//绑定手机号
+            case TPFDefine.TPF_VERIFY_CODE_BIND_ACCOUNT :{//绑定手机号
                 path = "/official/auxiliary/fetch_phone/bind";
             }break;
-            case 3 :{//修改信息
+            case TPFDefine.TPF_VERIFY_CODE_MODIFY_PWD :{//修改信息
                 path = "/official/auxiliary/fetch_phone/change";
             }break;
-            case 4 :{//找回密码
+            case TPFDefine.TPF_VERIFY_CODE_FORGET_PWD :{//找回密码
                 path = "/official/auxiliary/fetch_phone/forget_pass_check";
             }break;
         }
