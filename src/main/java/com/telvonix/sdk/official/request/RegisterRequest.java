@@ -90,11 +90,11 @@ public class RegisterRequest extends LoginBaseRequest {
     }
 
     private String getPhoneRegisterBody() {
-        String sphoneNum = info.getString("phoneNum");
-        account = sphoneNum;
+        String phoneNum = info.getString("phoneNum");
+        account = phoneNum;
         String password = info.getString("password");
         String msgCode = info.getString("msgCode");//手机验证码
-        String lastSign = "areaId=" + areaId + "sphoneNum=" + sphoneNum  + areaKey;
+        String lastSign = "areaId=" + areaId + "sphoneNum=" + phoneNum  + areaKey;
 
         JSONObject obj = new JSONObject();
         try {
@@ -102,7 +102,7 @@ public class RegisterRequest extends LoginBaseRequest {
             obj.put("phone", TPFDevice.getDeviceBrand());//手机型号
             obj.put("imei",  TPFDevice.getUniqueDeviceId(true));//设备码
             obj.put("sign", EncryptUtils.encryptMD5ToString(lastSign));
-            obj.put("phoneNum", sphoneNum);
+            obj.put("phoneNum", phoneNum);
             obj.put("msgCode", msgCode);
             if (!TextUtils.isEmpty(password)) {
                 obj.put("password", EncryptUtils.encryptMD5ToString(password));
