@@ -81,10 +81,9 @@ public class InputDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        InputDialogFragment fragment = this;
         editText = view.findViewById(R.id.edit_text);
         Button finishBtn = view.findViewById(R.id.finish_btn);
-        Bundle arguments = fragment.getArguments();
+        Bundle arguments = getArguments();
         editText.setText(arguments.getString(CONTENT));
         // Any type other than plain text is OR'ed with TYPE_CLASS_TEXT. For example, a password
         // variation of 0x80 becomes 0x81, and 0 becomes plain text.
@@ -101,15 +100,15 @@ public class InputDialogFragment extends DialogFragment {
         editText.requestFocus();
         // The 100 ms delay lets the dialog window attach and the field take focus before the
         // keyboard is requested.
-        editText.postDelayed(() -> fragment.showSoftInput(), 100);
+        editText.postDelayed(() -> showSoftInput(), 100);
         editText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                fragment.dismiss();
+                dismiss();
             }
             // Returning false lets the default Done handling run as well.
             return false;
         });
-        finishBtn.setOnClickListener(v -> fragment.dismiss());
+        finishBtn.setOnClickListener(v -> dismiss());
     }
 
     @Override
@@ -138,9 +137,8 @@ public class InputDialogFragment extends DialogFragment {
         Window window = getDialog().getWindow();
         if(window != null){
             window.setGravity(Gravity.BOTTOM);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog fills the screen width and
-            // takes the height of its content.
-            window.setLayout(-1, -2);
+            // The dialog fills the screen width and takes the height of its content.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
     }
