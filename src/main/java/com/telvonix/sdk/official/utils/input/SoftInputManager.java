@@ -19,14 +19,14 @@ public class SoftInputManager {
      */
     private static void createEditDialog(TPFSdkInfo eventData, InputDialogFragment.DialogSendListener dialogListener) {
         FragmentManager fragmentMgr = TPFSdk.getInstance().getContext().getFragmentManager();
-        FragmentTransaction fragmentTra = fragmentMgr.beginTransaction();
-        Fragment fragFind = fragmentMgr.findFragmentByTag(InputDialogFragment.TAG);
-        if (fragFind != null) {
-            fragmentTra.remove(fragFind);
+        FragmentTransaction transaction = fragmentMgr.beginTransaction();
+        Fragment oldDialog = fragmentMgr.findFragmentByTag(InputDialogFragment.TAG);
+        if (oldDialog != null) {
+            transaction.remove(oldDialog);
         }
         InputDialogFragment dialog = InputDialogFragment.newInstance(eventData);
         dialog.setDialogListener(dialogListener);
-        dialog.show(fragmentTra, InputDialogFragment.TAG);
+        dialog.show(transaction, InputDialogFragment.TAG);
 
     }
 }
