@@ -30,7 +30,7 @@ public class FloatBallUtils {
 
     private boolean isLogin() {
         // 1 表示已登录
-        return TPFLogin.getInstance().getLoginState() == 1;
+        return TPFLogin.getInstance().getLoginState() == TPFLogin.LOGIN_SUCCESS;
     }
 
     /**
