@@ -48,8 +48,8 @@ public class MySpinnerAdapter<T> extends BaseAdapter {
             convertView = LayoutInflater.from(mContext)
                     .inflate(
                             R.layout.tpf_spinner_popup_item, null);
-            viewHolder.tvAccount = (TextView) convertView.findViewById(R.id.tv_account);
-            viewHolder.ivDelete = (ImageView) convertView.findViewById(R.id.iv_delete);
+            viewHolder.tvAccount = convertView.findViewById(R.id.tv_account);
+            viewHolder.ivDelete = convertView.findViewById(R.id.iv_delete);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -37,7 +37,7 @@ public class SpinnerPopupWindow<T> extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ListView listView = (ListView) contentView.findViewById(R.id.lv);
+        ListView listView = contentView.findViewById(R.id.lv);
         mMySpinnerAdapter = new MySpinnerAdapter(mContext, mList, mCallback);
         listView.setAdapter(mMySpinnerAdapter);
         listView.setOnItemClickListener(listener);
