@@ -31,14 +31,14 @@ public class CustomProgressDialog extends ProgressDialog {
         setContentView(R.layout.tpf_progress_layout);
         // Touching outside does not close the loading dialog.
         setCanceledOnTouchOutside(false);
-        ImageView giftImage = findViewById(R.id.loading_iv);
+        ImageView loadingImage = findViewById(R.id.loading_iv);
         Glide.with(getContext())
                 // 加载gif
                 .asGif()
                 // gif图片本地资源
                 .load(R.drawable.tpf_icon_loading)
                 // 设置显示的控件
-                .into(giftImage);
+                .into(loadingImage);
         getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
