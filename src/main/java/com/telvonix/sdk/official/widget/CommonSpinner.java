@@ -45,10 +45,10 @@ public class CommonSpinner<T> extends RelativeLayout {
     /**
      * The list and callback must be assigned before init, which builds the popup from them.
      */
-    public CommonSpinner(Context context, List<T> mList, MySpinnerAdapter.Callback callback){
+    public CommonSpinner(Context context, List<T> list, MySpinnerAdapter.Callback callback){
         super(context);
         this.mContext = context;
-        this.mList = mList;
+        this.mList = list;
         this.mCallback = callback;
         init();
     }
