@@ -2,6 +2,7 @@ package com.telvonix.sdk.official.request;
 
 import android.text.TextUtils;
 
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.util.EncryptUtils;
@@ -27,15 +28,15 @@ public class RegisterRequest extends LoginBaseRequest {
         int type = info.getInt("type");
         String body = "";
         switch (type) {
-            case 0: {//账号方式注册
+            case TPFDefine.TPF_REGISTER_ACCOUNT: {//账号方式注册
                 body = getAccountRegisterBody();
             }
             break;
-            case 1: {//手机方式注册
+            case TPFDefine.TPF_REGISTER_PHONE: {//手机方式注册
                 body = getPhoneRegisterBody();
             }
             break;
-            case 2: {//邮箱方式注册
+            case TPFDefine.TPF_REGISTER_EMAIL: {//邮箱方式注册
                 body = getEmailRegisterBody();
             }
             break;
@@ -89,11 +90,11 @@ public class RegisterRequest extends LoginBaseRequest {
     }
 
     private String getPhoneRegisterBody() {
-        String sphoneNum = info.getString("phoneNum");
-        account = sphoneNum;
+        String phoneNum = info.getString("phoneNum");
+        account = phoneNum;
         String password = info.getString("password");
         String msgCode = info.getString("msgCode");//手机验证码
-        String lastSign = "areaId=" + areaId + "sphoneNum=" + sphoneNum  + areaKey;
+        String lastSign = "areaId=" + areaId + "sphoneNum=" + phoneNum  + areaKey;
 
         JSONObject obj = new JSONObject();
         try {
@@ -101,7 +102,7 @@ public class RegisterRequest extends LoginBaseRequest {
             obj.put("phone", TPFDevice.getDeviceBrand());//手机型号
             obj.put("imei",  TPFDevice.getUniqueDeviceId(true));//设备码
             obj.put("sign", EncryptUtils.encryptMD5ToString(lastSign));
-            obj.put("phoneNum", sphoneNum);
+            obj.put("phoneNum", phoneNum);
             obj.put("msgCode", msgCode);
             if (!TextUtils.isEmpty(password)) {
                 obj.put("password", EncryptUtils.encryptMD5ToString(password));
@@ -138,15 +139,15 @@ public class RegisterRequest extends LoginBaseRequest {
         int type = info.getInt("type");
         String path = "";
         switch (type) {
-            case 0: {//账号方式注册
+            case TPFDefine.TPF_REGISTER_ACCOUNT: {//账号方式注册
                 path = "/official/register/register";
             }
             break;
-            case 1: {//手机方式注册
+            case TPFDefine.TPF_REGISTER_PHONE: {//手机方式注册
                 path = "/official/register/phone";
             }
             break;
-            case 2: {//邮箱方式注册
+            case TPFDefine.TPF_REGISTER_EMAIL: {//邮箱方式注册
                 path = "/official/register/email";
             }
             break;
