@@ -48,9 +48,9 @@ public final class TPFFacade {
      */
     public <T> T initFacade(int type) {
         T facade = newFacade(facadeConfig.getString(String.valueOf(type)));
-        if (facade == null && type == 1) {
+        if (facade == null && type == TPFDefine.FACADE_TYPE_USER) {
             facade = newFacade(TPFDefaultUser.class.getName());
-        } else if (facade == null && type == 2) {
+        } else if (facade == null && type == TPFDefine.FACADE_TYPE_PAY) {
             facade = newFacade(TPFDefaultPay.class.getName());
         }
         return facade;

@@ -1,6 +1,7 @@
 package com.telvonix.sdk.module;
 
 import com.telvonix.sdk.TPFFacade;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.facade.IAnalytics;
 
@@ -41,12 +42,11 @@ public final class TPFAnalytics extends TPFAbsModule<IAnalytics> {
 
     @Override
     public void init() {
-        // These numbers are facade type ids passed to initFacade. A null result means that backend
-        // is absent, and every dispatch method checks for that.
-        tt = TPFFacade.getInstance().initFacade(5);
-        reyun = TPFFacade.getInstance().initFacade(12);
-        gdt = TPFFacade.getInstance().initFacade(14);
-        kwai =TPFFacade.getInstance().initFacade(25);
+        // A null result means that backend is absent, and every dispatch method checks for that.
+        tt = TPFFacade.getInstance().initFacade(TPFDefine.FACADE_TYPE_ANALYTICS_TT);
+        reyun = TPFFacade.getInstance().initFacade(TPFDefine.FACADE_TYPE_ANALYTICS_RY);
+        gdt = TPFFacade.getInstance().initFacade(TPFDefine.FACADE_TYPE_ANALYTICS_GDT);
+        kwai =TPFFacade.getInstance().initFacade(TPFDefine.FACADE_TYPE_ANALYTICS_KWAI);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.telvonix.sdk.module;
 
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.facade.IChannelDist;
 
 public class TPFChannelDist extends TPFAbsModule<IChannelDist> {
@@ -32,6 +33,6 @@ public class TPFChannelDist extends TPFAbsModule<IChannelDist> {
 
     @Override
     protected int getType() {
-        return 24;
+        return TPFDefine.FACADE_TYPE_CHANNEL_DIST;
     }
 }

@@ -1,5 +1,6 @@
 package com.telvonix.sdk.module;
 
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.facade.IOaid;
 import com.telvonix.sdk.listen.IOaidUpdater;
 
@@ -29,6 +30,6 @@ public class TPFOaid extends TPFAbsModule<IOaid> {
 
     @Override
     protected int getType() {
-        return 21;
+        return TPFDefine.FACADE_TYPE_PLUGIN_OAID;
     }
 }

@@ -1,6 +1,7 @@
 package com.telvonix.sdk.module;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.facade.IPay;
 
@@ -45,7 +46,7 @@ public final class TPFPay extends TPFAbsModule<IPay> {
 
     @Override
     protected int getType() {
-        return 2;
+        return TPFDefine.FACADE_TYPE_PAY;
     }
 
     public boolean pay(TPFSdkInfo payInfo) {

@@ -1,6 +1,7 @@
 package com.telvonix.sdk.module;
 
 import com.telvonix.sdk.TPFFacade;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.facade.IPluginLogin;
 import com.telvonix.sdk.util.TPFLog;
@@ -36,9 +37,9 @@ public final class TPFPluginLogin extends TPFAbsModule<IPluginLogin> {
 
     @Override
     public void init() {
-        // 18 and 23 are facade type ids. A null result means that plugin is absent.
-        oneKeyLogin = TPFFacade.getInstance().initFacade(18);
-        taptapLogin = TPFFacade.getInstance().initFacade(23);
+        // A null result means that plugin is absent.
+        oneKeyLogin = TPFFacade.getInstance().initFacade(TPFDefine.FACADE_TYPE_PLUGIN_LOGIN);
+        taptapLogin = TPFFacade.getInstance().initFacade(TPFDefine.FACADE_TYPE_PLUGIN_LOGIN_BY_TAPTAP);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.telvonix.sdk.module;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.facade.IPrivateProtocol;
 
 public class TPFPrivateProtocol extends TPFAbsModule<IPrivateProtocol> {
@@ -42,6 +43,6 @@ public class TPFPrivateProtocol extends TPFAbsModule<IPrivateProtocol> {
 
     @Override
     protected int getType() {
-        return 22;
+        return TPFDefine.FACADE_TYPE_PRIVATE;
     }
 }

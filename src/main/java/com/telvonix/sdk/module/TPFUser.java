@@ -1,6 +1,7 @@
 package com.telvonix.sdk.module;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.facade.IUser;
 import com.telvonix.sdk.net.login.TPFLogin;
@@ -291,6 +292,6 @@ public class TPFUser extends TPFAbsModule<IUser> {
 
     @Override
     protected int getType() {
-        return 1;
+        return TPFDefine.FACADE_TYPE_USER;
     }
 }
