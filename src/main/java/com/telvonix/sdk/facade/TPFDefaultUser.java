@@ -2,6 +2,7 @@ package com.telvonix.sdk.facade;
 
 import android.app.Activity;
 
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 
 /**
@@ -91,7 +92,7 @@ public class TPFDefaultUser implements IUser {
     @Override
     public int getCurrentUserType() {
         // Always -1, the only default in this class that is not false or empty.
-        return -1;
+        return TPFDefine.USER_TYPE_NONE;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.telvonix.sdk.listen;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.module.TPFAnalytics;
 import com.telvonix.sdk.module.TPFEventAgent;
@@ -19,9 +20,9 @@ public class TPFCommonServiceListener extends TPFDefaultSdkListener {
 		// An ErrorCode in extraInfo overrides retCode, and 4 is the only value treated as login
 		// success.
 		int code = extraInfo.contains("ErrorCode")?extraInfo.getInt("ErrorCode"):retCode;
-		if( code == 4) {
+		if( code == TPFCode.TPFCODE_LOGIN_SUCCESS) {
 			/**登录成功上报*/
-			TPFLogin.getInstance().setLoginState(1);
+			TPFLogin.getInstance().setLoginState(TPFLogin.LOGIN_SUCCESS);
 			// Success is tracked as 1200 with 2000L, and failures below use 4000L.
 			TPFEventAgent.loginTrack(1200,2000L,"0"
 					,"success");
@@ -51,7 +52,7 @@ public class TPFCommonServiceListener extends TPFDefaultSdkListener {
 			第三方确认登录成功的回调为渠道接口的登录回调
 			这种情况下接口直接上报即可，如果是没收第三方回调的,接口回调的，定义成另一种类型匹配cal的1050
 			*/
-			TPFLogin.getInstance().setLoginState(0);
+			TPFLogin.getInstance().setLoginState(TPFLogin.NOT_LOGIN);
 			// 1200 when the failure carries channelAuth, otherwise 1050.
 			int authCode = 1200;
 			if(!extraInfo.contains("channelAuth")){
@@ -70,7 +71,7 @@ public class TPFCommonServiceListener extends TPFDefaultSdkListener {
 	@Override
 	public void onLogoutResult(int retCode, String sdkLabel, TPFSdkInfo extraInfo) {
 		// 8 is the only logout code that clears login data and reports logout.
-		if(retCode == 8) {
+		if(retCode == TPFCode.TPFCODE_LOGOUT_SUCCESS) {
 			/*清除登录数据并上报登出*/
 			TPFLogin.getInstance().clearLoginInfo();
 			TPFEventAgent.eventReport("logout",extraInfo);
@@ -116,7 +117,7 @@ public class TPFCommonServiceListener extends TPFDefaultSdkListener {
 			TPFSdkInfo info = new TPFSdkInfo(ext.toString());
 			/*广告上报*/
 			TPFEventAgent.eventReport("ad",info);
-			if( retCode == 10031){
+			if( retCode == TPFCode.TPFCODE_AD_SHOW){
 				TPFAnalytics.getInstance().customEvent(info);
 			}
 		}
@@ -124,7 +125,7 @@ public class TPFCommonServiceListener extends TPFDefaultSdkListener {
 
 	@Override
 	public void onRealNameVerifyEx(int retCode, String sdkLabel, TPFSdkInfo extraInfo, JSONObject ext) {
-		if(retCode == 10062) {
+		if(retCode == TPFCode.TPFCODE_CHECK_VERIFY_SUCCESS) {
 			// A missing Status or Age throws JSONException, which skips the whole event.
 			try {
 				TPFSdkInfo antiAddtion = new TPFSdkInfo();

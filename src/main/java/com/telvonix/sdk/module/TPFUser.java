@@ -1,6 +1,7 @@
 package com.telvonix.sdk.module;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.facade.IUser;
@@ -90,7 +91,7 @@ public class TPFUser extends TPFAbsModule<IUser> {
     public boolean isCanLogin() {
         int loginState = TPFLogin.getInstance().getLoginState();
         TPFLog.d(TAG, "loginState=" + loginState);
-        if(loginState == 0){
+        if(loginState == TPFLogin.NOT_LOGIN){
             TPFLogin.getInstance().startLoginTrack();
             return true;
         }
@@ -120,7 +121,7 @@ public class TPFUser extends TPFAbsModule<IUser> {
                 mFacade.logout();
             });
         } else {
-            TPFSdk.getInstance().onLogoutResult(8, "", null);
+            TPFSdk.getInstance().onLogoutResult(TPFCode.TPFCODE_LOGOUT_SUCCESS, "", null);
         }
         return true;
     }

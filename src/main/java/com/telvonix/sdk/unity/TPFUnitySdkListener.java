@@ -1,6 +1,7 @@
 package com.telvonix.sdk.unity;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.TPFCommonServiceListener;
 import com.telvonix.sdk.util.TPFLog;
@@ -178,13 +179,13 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
     @Override
     public void onDownloadProgress(TPFSdkInfo info) {
         super.onDownloadProgress(info);
-        onGameCallback(info, 0, "success", "OnDownloadProgress");
+        onGameCallback(info, TPFCode.TPFCODE_SUCCESS, "success", "OnDownloadProgress");
     }
 
     @Override
     public void onDownloadProgressEx(TPFSdkInfo jsonObject) {
         super.onDownloadProgressEx(jsonObject);
-        onGameCallback(jsonObject, 0, "success", "OnDownloadProgressEx");
+        onGameCallback(jsonObject, TPFCode.TPFCODE_SUCCESS, "success", "OnDownloadProgressEx");
     }
 
     @Override
@@ -223,7 +224,7 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
         TPFSdkInfo json = new TPFSdkInfo();
         json.put("TPFInternalCallbackToken", token);
         json.put("Extra", data == null ? "" : data);
-        onGameCallback(json, 0, "success", "OnInternalCallback");
+        onGameCallback(json, TPFCode.TPFCODE_SUCCESS, "success", "OnInternalCallback");
     }
 
     @Override
