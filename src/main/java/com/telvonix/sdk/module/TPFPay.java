@@ -133,7 +133,7 @@ public final class TPFPay extends TPFAbsModule<IPay> {
      */
     public boolean resumeNonConsumableOrders(List<String> itemIds){
         if (isSupportMethod(METHOD_NAME_RESUME_ORDER)){
-            ((IPay)mFacade).resumeNonConsumableOrders(itemIds);
+            mFacade.resumeNonConsumableOrders(itemIds);
             return true;
         }
         return false;
