@@ -144,10 +144,10 @@ public class TPFSdk {
             String proxyNames = metaData.getString("TPF_PROXY_APPLICATION_NAME");
             if (proxyNames != null) {
                 String[] names = proxyNames.split(",");
-                for (String s : names) {
-                    ITPFApplicationListener object = newApplicationInstance(s);
-                    if (object != null) {
-                        listApplicationListener.add(object);
+                for (String className : names) {
+                    ITPFApplicationListener listener = newApplicationInstance(className);
+                    if (listener != null) {
+                        listApplicationListener.add(listener);
                     }
                 }
             }
@@ -228,15 +228,15 @@ public class TPFSdk {
      * ClassCastException, which is not caught here.
      */
     private ITPFApplicationListener newApplicationInstance(String className) {
-        ITPFApplicationListener instance = null;
+        ITPFApplicationListener listener = null;
         if (TextUtils.isEmpty(className)) {
-            return instance;
+            return listener;
         }
         if (className.startsWith(".")) {
-            return instance;
+            return listener;
         }
         try {
-            instance = (ITPFApplicationListener)Class.forName(className).newInstance();
+            listener = (ITPFApplicationListener)Class.forName(className).newInstance();
         }  catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -244,7 +244,7 @@ public class TPFSdk {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        return instance;
+        return listener;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

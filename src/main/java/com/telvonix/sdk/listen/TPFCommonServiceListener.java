@@ -27,8 +27,8 @@ public class TPFCommonServiceListener extends TPFDefaultSdkListener {
 			TPFEventAgent.loginTrack(1200,2000L,"0"
 					,"success");
 			/**区分老账号 还是 新注册的*/
-			JSONObject object = (JSONObject) extraInfo.get("Extra");
-			TPFSdkInfo info = new TPFSdkInfo(object);
+			JSONObject extra = (JSONObject) extraInfo.get("Extra");
+			TPFSdkInfo info = new TPFSdkInfo(extra);
 			// Register is reported before login, so a new account produces both events.
 			if(extraInfo.getBoolean("NewAccount")){
 				/**上报注册事件*/
