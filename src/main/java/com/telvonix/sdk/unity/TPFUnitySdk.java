@@ -451,8 +451,8 @@ public class TPFUnitySdk {
         TPFUser.getInstance().bindAccount(sdkInfo);
     }
 
-    public void realNameVerify(String s) {
-        TPFSdkInfo sdkInfo = new TPFSdkInfo(s);
+    public void realNameVerify(String params) {
+        TPFSdkInfo sdkInfo = new TPFSdkInfo(params);
         TPFUser.getInstance().realNameVerify(sdkInfo);
     }
 
@@ -465,8 +465,8 @@ public class TPFUnitySdk {
     /**
      * Maps to TPFUser.checkAccountBind.
      */
-    public void queryUserBind(String s) {
-        TPFSdkInfo sdkInfo = new TPFSdkInfo(s);
+    public void queryUserBind(String params) {
+        TPFSdkInfo sdkInfo = new TPFSdkInfo(params);
         TPFUser.getInstance().checkAccountBind(sdkInfo);
     }
 
@@ -562,8 +562,8 @@ public class TPFUnitySdk {
     }
 
 
-    public void switchEnv(String s) {
-        TPFSdk.getInstance().switchEnv(s);
+    public void switchEnv(String env) {
+        TPFSdk.getInstance().switchEnv(env);
     }
 
     public Object getTPFPluginMgr(String params) {

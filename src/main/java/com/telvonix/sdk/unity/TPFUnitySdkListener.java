@@ -14,11 +14,11 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
     private static final String TAG = "TPFUnitySdkListener";
     private ITPFListener mListener;
 
-    private boolean originalCall;
+    private boolean androidCallback;
 
     void setListener(ITPFListener listener) {
         mListener = listener;
-        originalCall = TPFSdk.getInstance().getTpfConfig().getBoolean("tpf_android_callback");
+        androidCallback = TPFSdk.getInstance().getTpfConfig().getBoolean("tpf_android_callback");
     }
 
     @Override
@@ -161,9 +161,9 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
             data = new JSONObject();
         }
         super.onCommonResultEx(resultCode, message, commonEventKey, data);
-        TPFSdkInfo json = new TPFSdkInfo(data);
-        json.put("CommonEventKey", commonEventKey);
-        onGameCallback(json, resultCode, message, "OnCommonResult");
+        TPFSdkInfo info = new TPFSdkInfo(data);
+        info.put("CommonEventKey", commonEventKey);
+        onGameCallback(info, resultCode, message, "OnCommonResult");
     }
 
     @Override
@@ -183,9 +183,9 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
     }
 
     @Override
-    public void onDownloadProgressEx(TPFSdkInfo jsonObject) {
-        super.onDownloadProgressEx(jsonObject);
-        onGameCallback(jsonObject, TPFCode.TPFCODE_SUCCESS, "success", "OnDownloadProgressEx");
+    public void onDownloadProgressEx(TPFSdkInfo info) {
+        super.onDownloadProgressEx(info);
+        onGameCallback(info, TPFCode.TPFCODE_SUCCESS, "success", "OnDownloadProgressEx");
     }
 
     @Override
@@ -221,10 +221,10 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
     @Override
     public void onInternalCallback(String token, String data) {
         super.onInternalCallback(token, data);
-        TPFSdkInfo json = new TPFSdkInfo();
-        json.put("TPFInternalCallbackToken", token);
-        json.put("Extra", data == null ? "" : data);
-        onGameCallback(json, TPFCode.TPFCODE_SUCCESS, "success", "OnInternalCallback");
+        TPFSdkInfo info = new TPFSdkInfo();
+        info.put("TPFInternalCallbackToken", token);
+        info.put("Extra", data == null ? "" : data);
+        onGameCallback(info, TPFCode.TPFCODE_SUCCESS, "success", "OnInternalCallback");
     }
 
     @Override
@@ -232,7 +232,7 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
         if (mListener != null) {
             mListener.sendCallback("OnPluginNotification", data);
         }
-        if (!originalCall) {
+        if (!androidCallback) {
             UnityPlayer.UnitySendMessage("TpfSdk_callback", "OnPluginNotification", data);
         }
     }
@@ -300,7 +300,7 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
         if (mListener != null)
             mListener.sendCallback(method, data);
 
-        if (!originalCall) {
+        if (!androidCallback) {
             UnityPlayer.UnitySendMessage("TpfSdk_callback", method, data);
         }
     }
