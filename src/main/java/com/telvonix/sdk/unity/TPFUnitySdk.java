@@ -232,8 +232,8 @@ public class TPFUnitySdk {
         if (TextUtils.isEmpty(params)) {
             return TPFUser.getInstance().login();
         } else {
-            TPFSdkInfo config = new TPFSdkInfo(params);
-            return TPFUser.getInstance().login(config);
+            TPFSdkInfo loginInfo = new TPFSdkInfo(params);
+            return TPFUser.getInstance().login(loginInfo);
         }
     }
 
@@ -263,9 +263,9 @@ public class TPFUnitySdk {
      */
     public boolean submitInfo(String json) {
         TPFLog.d(TAG, "submit:" + json);
-        TPFSdkInfo config = new TPFSdkInfo(json);
-        TPFLogin.getInstance().setGameInfo(config);
-        return TPFUser.getInstance().submitExtraData(config);
+        TPFSdkInfo gameInfo = new TPFSdkInfo(json);
+        TPFLogin.getInstance().setGameInfo(gameInfo);
+        return TPFUser.getInstance().submitExtraData(gameInfo);
     }
 
     public void loadAd(int adType, String params) {
