@@ -1,6 +1,7 @@
 package com.telvonix.sdk.unity;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.TPFCommonServiceListener;
 import com.telvonix.sdk.util.TPFLog;
@@ -13,11 +14,11 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
     private static final String TAG = "TPFUnitySdkListener";
     private ITPFListener mListener;
 
-    private boolean originalCall;
+    private boolean androidCallback;
 
     void setListener(ITPFListener listener) {
         mListener = listener;
-        originalCall = TPFSdk.getInstance().getTpfConfig().getBoolean("tpf_android_callback");
+        androidCallback = TPFSdk.getInstance().getTpfConfig().getBoolean("tpf_android_callback");
     }
 
     @Override
@@ -160,9 +161,9 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
             data = new JSONObject();
         }
         super.onCommonResultEx(resultCode, message, commonEventKey, data);
-        TPFSdkInfo json = new TPFSdkInfo(data);
-        json.put("CommonEventKey", commonEventKey);
-        onGameCallback(json, resultCode, message, "OnCommonResult");
+        TPFSdkInfo info = new TPFSdkInfo(data);
+        info.put("CommonEventKey", commonEventKey);
+        onGameCallback(info, resultCode, message, "OnCommonResult");
     }
 
     @Override
@@ -178,13 +179,13 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
     @Override
     public void onDownloadProgress(TPFSdkInfo info) {
         super.onDownloadProgress(info);
-        onGameCallback(info, 0, "success", "OnDownloadProgress");
+        onGameCallback(info, TPFCode.TPFCODE_SUCCESS, "success", "OnDownloadProgress");
     }
 
     @Override
-    public void onDownloadProgressEx(TPFSdkInfo jsonObject) {
-        super.onDownloadProgressEx(jsonObject);
-        onGameCallback(jsonObject, 0, "success", "OnDownloadProgressEx");
+    public void onDownloadProgressEx(TPFSdkInfo info) {
+        super.onDownloadProgressEx(info);
+        onGameCallback(info, TPFCode.TPFCODE_SUCCESS, "success", "OnDownloadProgressEx");
     }
 
     @Override
@@ -220,10 +221,10 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
     @Override
     public void onInternalCallback(String token, String data) {
         super.onInternalCallback(token, data);
-        TPFSdkInfo json = new TPFSdkInfo();
-        json.put("TPFInternalCallbackToken", token);
-        json.put("Extra", data == null ? "" : data);
-        onGameCallback(json, 0, "success", "OnInternalCallback");
+        TPFSdkInfo info = new TPFSdkInfo();
+        info.put("TPFInternalCallbackToken", token);
+        info.put("Extra", data == null ? "" : data);
+        onGameCallback(info, TPFCode.TPFCODE_SUCCESS, "success", "OnInternalCallback");
     }
 
     @Override
@@ -231,7 +232,7 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
         if (mListener != null) {
             mListener.sendCallback("OnPluginNotification", data);
         }
-        if (!originalCall) {
+        if (!androidCallback) {
             UnityPlayer.UnitySendMessage("TpfSdk_callback", "OnPluginNotification", data);
         }
     }
@@ -299,7 +300,7 @@ public class TPFUnitySdkListener extends TPFCommonServiceListener {
         if (mListener != null)
             mListener.sendCallback(method, data);
 
-        if (!originalCall) {
+        if (!androidCallback) {
             UnityPlayer.UnitySendMessage("TpfSdk_callback", method, data);
         }
     }
