@@ -236,14 +236,14 @@ public class LoginByAccountFragment extends LoginBaseFragment {
             // Accounts that pass the phone-number check use phone login; all others use account
             // login.
             if (Utils.isChinaPhoneLegal(account)) {
-                mLoginFragment.loginByPhoneNumber(account, password, 0);
+                mLoginFragment.loginByPhoneNumber(account, password, LoginFragment.PASSWORD);
             } else {
                 mLoginFragment.loginByAccount(account, password, LoginFragment.LoginType.ACCOUNT);
             }
 
         } else if (id == R.id.btn_account_register) {
-            mLoginFragment.mShowLoginOrRegisterPanel = 2;
-            mLoginFragment.switchFragment(2);
+            mLoginFragment.mShowLoginOrRegisterPanel = LoginFragment.FLAG_REGISTER;
+            mLoginFragment.switchFragment(LoginFragment.FRAGMENT_REGISTER);
 
         } else if (id == R.id.btn_quick_login_2) {
             if (!mCb2.isChecked()) {

@@ -181,7 +181,7 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
             } else if (TextUtils.isEmpty(verifyCode)) {
                 Utils.showToast("验证码未填写，请填写验证码");
             } else if (mCbProtocol.isChecked()) {
-                mLoginFragment.loginByPhoneNumber(phoneNumber, verifyCode, 1);
+                mLoginFragment.loginByPhoneNumber(phoneNumber, verifyCode, LoginFragment.VERIFY_CODE);
             } else {
                 Utils.showToast("请先勾选协议");
             }

@@ -325,13 +325,13 @@ public class LoginFragment extends BaseDialogFragment {
         FragmentManager fm = getChildFragmentManager();
         Fragment fragment = fm.findFragmentByTag(index + "");
         if (fragment == null) {
-            if (index == 0) {
+            if (index == FRAGMENT_LOGIN_BY_PHONE) {
                 fragment = new LoginByPhoneFragment();
-            } else if (index == 1) {
+            } else if (index == FRAGMENT_LOGIN_BY_ACCOUNT) {
                 fragment = new LoginByAccountFragment();
-            } else if (index == 2) {
+            } else if (index == FRAGMENT_REGISTER) {
                 fragment = new RegisterFragment();
-            } else if (index == 3) {
+            } else if (index == FRAGMENT_LOGIN_BY_TAPTAP) {
                 fragment = new LoginTapTapFragment();
             } else {
                 return;
@@ -491,7 +491,7 @@ public class LoginFragment extends BaseDialogFragment {
 
         String currentPwd = "";
         LoginType loginType;
-        if (1 == type) {// 验证码登录
+        if (VERIFY_CODE == type) {// 验证码登录
             mIsPhoneAndPwdLogin = false;
             loginType = LoginType.PHONE_VERIFY_CODE;
             sdkInfo.put("password", password);
@@ -530,7 +530,7 @@ public class LoginFragment extends BaseDialogFragment {
             sdkInfo.put("type", 0);
         } else {
             sdkInfo.put("type", 1);
-            sdkInfo.put("checkType", 0);
+            sdkInfo.put("checkType", PASSWORD);
             sdkInfo.put("password", pwd);
 
             mLoginByAccountUserInfo = new UserInfo();

@@ -206,8 +206,8 @@ public class RegisterFragment extends LoginBaseFragment {
         } else if (id == R.id.btn_account_login) {
             // The panel index is set before switching, so the parent records the login panel as
             // the one shown.
-            mLoginFragment.mShowLoginOrRegisterPanel = 1;
-            mLoginFragment.switchFragment(1);
+            mLoginFragment.mShowLoginOrRegisterPanel = LoginFragment.FLAG_LOGIN;
+            mLoginFragment.switchFragment(LoginFragment.FRAGMENT_LOGIN_BY_ACCOUNT);
         } else if (id == R.id.btn_quick_login_3) {
             if (mCbProtocol.isChecked()) {
                 mLoginFragment.quickRegister();
