@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.module.TPFPrivateProtocol;
 import com.telvonix.sdk.net.TPFHttpCallback;
@@ -452,7 +453,7 @@ public class LoginFragment extends BaseDialogFragment {
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.iv_close) {
-            OfficialSDK.getInstance().loginResult(7, "取消登录", null);
+            OfficialSDK.getInstance().loginResult(TPFCode.TPFCODE_LOGIN_CANCEL, "取消登录", null);
             dismissAllowingStateLoss();
         } else if (viewId == R.id.iv_help) {
             HelpDialogFragment dialogFragment = new HelpDialogFragment();
@@ -655,9 +656,9 @@ public class LoginFragment extends BaseDialogFragment {
                 loginTrack(mLoginType.type, "1");
 
             } else {
-                if (1013 == errCode) {
+                if (TPFCode.LOGIN_PASSWORD_ERROR_LESS_THAN_FOURTH == errCode) {
                     mHandler.sendEmptyMessage(LOGIN_FAILED_LESS_THAN_FOURTH);
-                } else if (1450 == errCode) {
+                } else if (TPFCode.LOGIN_PASSWORD_ERROR_MORE_THAN_FOURTH == errCode) {
                     try {
                         Message message = Message.obtain();
                         message.what = LOGIN_FAILED_MORE_THAN_FOURTH;
@@ -666,9 +667,9 @@ public class LoginFragment extends BaseDialogFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (1011 == errCode) {
+                } else if (TPFCode.LOGIN_VERIFY_CODE_CHECK_FAILED == errCode) {
                     sendResult(errCode, "验证码错误，请填写正确的验证码");
-                } else if (1005 == errCode) {
+                } else if (TPFCode.QUERY_ACCOUNT_NOT_EXIST == errCode) {
                     sendResult(errCode, "账号错误");
                 } else {
                     sendResult(errCode, errMsg);

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.official.OfficialParseHelper;
@@ -170,7 +171,7 @@ public class RegisterFragment extends LoginBaseFragment {
                     e.printStackTrace();
                 }
                 mHandler.sendEmptyMessage(COMMON_REGISTER_SUCCESS);
-            } else if (1037 == errCode) {
+            } else if (TPFCode.REGISTER_ACCOUNT_EXIST == errCode) {
                 sendResult("该账号已存在");
             } else {
                 sendResult(errMsg);

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.official.OfficialParseHelper;
@@ -399,7 +400,7 @@ public class ModifyPwdByPhoneNumberDialogFragment extends BaseDialogFragment imp
 
             if (errCode == 0) {
                 mHandler.sendEmptyMessage(GET_VERIFY_CODE_SUCCESS);
-            } else if (1350 == errCode) {
+            } else if (TPFCode.GET_VERIFY_CODE_ACCOUNT_NOT_EXIST == errCode) {
                 // 1350：该手机号码没有登录过游戏
                 sendResult("该手机号码没有登录过游戏，请前往手机登录");
             } else {

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.pay.PaymentService;
 import com.telvonix.sdk.official.R;
@@ -122,7 +123,7 @@ public class PayFragment extends BaseDialogFragment implements TipsDialogFragmen
     {
         // 10082 tells the SDK caller the payment was cancelled. This is the only result this class
         // reports itself.
-        TPFSdk.getInstance().onPaymentResult(10082, "取消支付", null);
+        TPFSdk.getInstance().onPaymentResult(TPFCode.TPFCODE_PAY_CANCEL, "取消支付", null);
         dismissAllowingStateLoss();
     }
 }

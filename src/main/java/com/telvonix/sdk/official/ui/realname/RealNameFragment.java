@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.net.login.TPFLogin;
@@ -273,7 +274,7 @@ public class RealNameFragment extends BaseDialogFragment
             
             // For 1042 (too many wrong attempts, per the toast) enableRealName is not called, so
             // the button stays disabled.
-            if (1042 == errCode)
+            if (TPFCode.REAL_NAME_INFO_ERROR_OVER_TIMES == errCode)
             {
                 Utils.showToast("填写错误信息次数过多，实名登记被锁。请明天再来");
                 OfficialSDK.getInstance().loginTrack("authentication", "101", "0");
