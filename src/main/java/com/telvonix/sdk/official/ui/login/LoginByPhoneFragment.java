@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.module.TPFPluginLogin;
 import com.telvonix.sdk.net.TPFHttpCallback;
@@ -163,7 +164,7 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
             } else if (Utils.isChinaPhoneLegal(phoneNumber)) {
                 CustomProgressDialog.showDialog(getActivity());
                 TPFSdkInfo tpfSdkInfo = new TPFSdkInfo();
-                tpfSdkInfo.put("type", 0);
+                tpfSdkInfo.put("type", TPFDefine.TPF_VERIFY_CODE_LOGIN);
                 tpfSdkInfo.put("phoneNum", phoneNumber);
                 // The callback does no UI work itself. It posts to mHandler, which runs on the
                 // main looper.

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFCode;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.module.TPFPrivateProtocol;
 import com.telvonix.sdk.net.TPFHttpCallback;
@@ -572,7 +573,7 @@ public class LoginFragment extends BaseDialogFragment {
         CustomProgressDialog.showDialog(mActivity);
         TPFSdkInfo sdkInfo = new TPFSdkInfo();
         sdkInfo.put("account", tempAccount);
-        sdkInfo.put("type", 3);
+        sdkInfo.put("type", TPFDefine.TPF_REGISTER_VISITOR);
         new RegisterRequest(mAreaId, mAreaKey, sdkInfo, new TouristRegisterCallback()).post();
     }
 

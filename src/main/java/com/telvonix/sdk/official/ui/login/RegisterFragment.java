@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvonix.sdk.constant.TPFCode;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.official.OfficialParseHelper;
@@ -138,7 +139,7 @@ public class RegisterFragment extends LoginBaseFragment {
             mRegisterUserInfo.setPassword(password);
             CustomProgressDialog.showDialog(getActivity());
             TPFSdkInfo tpfSdkInfo = new TPFSdkInfo();
-            tpfSdkInfo.put("type", 0);
+            tpfSdkInfo.put("type", TPFDefine.TPF_REGISTER_ACCOUNT);
             tpfSdkInfo.put("account", username);
             tpfSdkInfo.put("password", password);
             new RegisterRequest(mAreaId, mAreaKey, tpfSdkInfo, new RegisterCallback()).post();

@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.telvonix.sdk.constant.TPFCode;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.official.OfficialParseHelper;
@@ -323,7 +324,7 @@ public class ModifyPwdByPhoneNumberDialogFragment extends BaseDialogFragment imp
 
             CustomProgressDialog.showDialog(mActivity);
             TPFSdkInfo info = new TPFSdkInfo();
-            info.put("type", 4);
+            info.put("type", TPFDefine.TPF_VERIFY_CODE_FORGET_PWD);
             info.put("phoneNum", mPhoneNumber);
             OfficialSDK.getInstance().verifyCode(info, new VerifyCodeCallback());
         } else if (vId == R.id.btn_confirm) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.official.OfficialParseHelper;
@@ -176,7 +177,7 @@ public class BindPhoneNumberFragment extends BaseDialogFragment {
             CustomProgressDialog.showDialog(mActivity);
             // 发送短信验证码
             TPFSdkInfo params = new TPFSdkInfo();
-            params.put("type", 2);
+            params.put("type", TPFDefine.TPF_VERIFY_CODE_BIND_ACCOUNT);
             params.put("phoneNum", mPhoneNumber);
             OfficialSDK.getInstance().verifyCode(params, new VerifyCodeCallback());
         } else if (viewId == R.id.btn_bind) {
