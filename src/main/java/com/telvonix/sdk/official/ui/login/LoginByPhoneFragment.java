@@ -194,11 +194,11 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
             }
         } else if (id == R.id.ib_taptap_login) {
             if (mCbProtocol.isChecked()) {
-                // The flag is cleared before the plugin login starts. The argument 1 is the same
+                // The flag is cleared before the plugin login starts. The login type is the same
                 // one LoginTapTapFragment passes.
                 LoginFragment.mIsPhoneAndPwdLogin = false;
                 CustomProgressDialog.showDialog(getActivity());
-                TPFPluginLogin.getInstance().login(1);
+                TPFPluginLogin.getInstance().login(TPFPluginLogin.LOGIN_TYPE_WITH_TAPTAP);
             } else {
                 Utils.showToast("请先勾选协议");
             }

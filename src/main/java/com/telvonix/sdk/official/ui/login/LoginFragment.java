@@ -16,6 +16,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -157,7 +158,7 @@ public class LoginFragment extends BaseDialogFragment {
                 String mintueString = minute >= 1 ? String.valueOf(minute) : "少于1";
                 TipsDialogFragment tipsDialogFragment
                         = TipsDialogFragment.newInstance(String.format(mActivity.getResources().getString(R.string.password_error_more_than_fourth), mintueString)
-                        , "等待", "验证码登录", 17, 14);
+                        , "等待", "验证码登录", Gravity.CENTER, 14);
                 TipsDialogFragment.setClick(new TipsDialogFragment.OnTipsBtnClickListener() {
                     @Override
                     public void onPositiveBtnClick() {

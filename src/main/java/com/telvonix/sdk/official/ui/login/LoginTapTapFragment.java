@@ -55,10 +55,10 @@ public class LoginTapTapFragment extends LoginBaseFragment {
         int viewId = v.getId();
         if (viewId == R.id.ib_taptap_login) {
             // TapTap login starts only once the agreement box is checked. The progress dialog is
-            // shown before the plugin login(1) call.
+            // shown before the plugin login call.
             if (mCb.isChecked()) {
                 CustomProgressDialog.showDialog(getActivity());
-                TPFPluginLogin.getInstance().login(1);
+                TPFPluginLogin.getInstance().login(TPFPluginLogin.LOGIN_TYPE_WITH_TAPTAP);
             } else {
                 Utils.showToast("请先勾选协议");
             }
