@@ -38,7 +38,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         DensityUtils.setDensity(this);
         // The window is transparent, so only the root's tint and the card itself are visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.tpf_activity_pay_success);
         // Touching outside does not close the screen. Only the close icon finishes it.
         setFinishOnTouchOutside(false);

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.official.OfficialSDK;
 import com.telvonix.sdk.official.R;
 import com.telvonix.sdk.official.ui.BaseDialogFragment;
@@ -37,7 +38,7 @@ public class ConfirmRealNameInfoFragment extends BaseDialogFragment
         Bundle bundle = getArguments();
         int status = bundle != null ? bundle.getInt(STATUS) : 0;
         TextView tvContent = view.findViewById(R.id.tv_content);
-        tvContent.setText(status == 15 ? R.string.confirm_content_real_name_ing : R.string.confirm_content_real_name_ed);
+        tvContent.setText(status == TPFDefine.REAL_AUTH_ING ? R.string.confirm_content_real_name_ing : R.string.confirm_content_real_name_ed);
         view.findViewById(R.id.btn_confirm).setOnClickListener(this);
     }
     

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFCode;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.net.login.TPFLogin;
@@ -139,7 +141,7 @@ public class RealNameFragment extends BaseDialogFragment
             EditText et = (EditText) v;
             info.put("content", et.getText().toString());
             info.put("digits", "");
-            info.put("inputType", 1);
+            info.put("inputType", InputType.TYPE_CLASS_TEXT);
             SoftInputManager.showSoftInput(info, et::setText);
         });
         mEtIdCardNumber.setOnClickListener(v ->
@@ -148,7 +150,7 @@ public class RealNameFragment extends BaseDialogFragment
             EditText et = (EditText) v;
             info.put("content", et.getText().toString());
             info.put("digits", "");
-            info.put("inputType", 1);
+            info.put("inputType", InputType.TYPE_CLASS_TEXT);
             SoftInputManager.showSoftInput(info, et::setText);
         });
     }
@@ -328,7 +330,7 @@ public class RealNameFragment extends BaseDialogFragment
             OfficialSDK.getInstance().resolveAntiAddicted();
             
             // 根据认证状态提示，之后关闭认证框
-            if (status == 15)
+            if (status == TPFDefine.REAL_AUTH_ING)
             {
                 // Status 15 is reported as submitted for review. Any other status here is treated
                 // as success.

@@ -1,6 +1,7 @@
 package com.telvonix.sdk.official.ui.realname;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -59,7 +60,7 @@ public class RealNameInfoFragment extends BaseDialogFragment
             // requestFeature must run before the dialog's content is set. That is why it sits in
             // onCreateView, before the layout is returned.
             window.requestFeature(Window.FEATURE_NO_TITLE);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         return inflater.inflate(getLayoutId(), container, false);
     }
