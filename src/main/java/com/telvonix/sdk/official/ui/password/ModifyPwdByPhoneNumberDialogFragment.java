@@ -191,19 +191,19 @@ public class ModifyPwdByPhoneNumberDialogFragment extends BaseDialogFragment imp
         }
 
         view.findViewById(R.id.iv_close).setOnClickListener(this);
-        mEtVerifyCode = (EditText) view.findViewById(R.id.et_verify_code);
-        mBtnGetVerifyCode = (Button) view.findViewById(R.id.btn_get_verify_code);
+        mEtVerifyCode = view.findViewById(R.id.et_verify_code);
+        mBtnGetVerifyCode = view.findViewById(R.id.btn_get_verify_code);
         mBtnGetVerifyCode.setOnClickListener(this);
         view.findViewById(R.id.btn_confirm).setOnClickListener(this);
 
-        mEtNewPassword = (EditText) view.findViewById(R.id.et_new_password);
-        mEtNewPassword2 = (EditText) view.findViewById(R.id.et_new_password2);
-        CheckBox cbShowPassword = (CheckBox) view.findViewById(R.id.cb_show_password);
-        CheckBox cbShowPassword2 = (CheckBox) view.findViewById(R.id.cb_show_password2);
+        mEtNewPassword = view.findViewById(R.id.et_new_password);
+        mEtNewPassword2 = view.findViewById(R.id.et_new_password2);
+        CheckBox cbShowPassword = view.findViewById(R.id.cb_show_password);
+        CheckBox cbShowPassword2 = view.findViewById(R.id.cb_show_password2);
         cbShowPassword.setOnCheckedChangeListener(this);
         cbShowPassword2.setOnCheckedChangeListener(this);
 
-        mEtPhoneNumber = (EditText) view.findViewById(R.id.et_phone_number);
+        mEtPhoneNumber = view.findViewById(R.id.et_phone_number);
         if (TextUtils.isEmpty(mPhoneNumber)) {
             mIsNeedReLogin = false;
             mEtPhoneNumber.setEnabled(true);

@@ -116,9 +116,9 @@ public class BindPhoneNumberFragment extends BaseDialogFragment {
         if (args != null) {
             mCallback = args.getParcelable("callback");
         }
-        mEtPhoneNumber = (EditText) view.findViewById(R.id.et_phone_number);
-        mEtVerifyCode = (EditText) view.findViewById(R.id.et_verify_code);
-        mBtnGetVerifyCode = (Button) view.findViewById(R.id.btn_get_verify_code);
+        mEtPhoneNumber = view.findViewById(R.id.et_phone_number);
+        mEtVerifyCode = view.findViewById(R.id.et_verify_code);
+        mBtnGetVerifyCode = view.findViewById(R.id.btn_get_verify_code);
 
         view.findViewById(R.id.iv_close).setOnClickListener(this);
         mBtnGetVerifyCode.setOnClickListener(this);

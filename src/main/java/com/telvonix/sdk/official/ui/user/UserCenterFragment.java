@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -123,15 +122,15 @@ public class UserCenterFragment extends BaseDialogFragment implements CommonUser
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.setBackgroundColor(mActivity.getResources().getColor(R.color.dialog_background_gray));
-        mIvClose = (ImageView) view.findViewById(R.id.iv_close);
-        mLlBindPhoneTips = (LinearLayout) view.findViewById(R.id.ll_bind_phone_tips);
-        mTvUserId = (TextView) view.findViewById(R.id.tv_user_id);
-        Button btnChangeAccount = (Button) view.findViewById(R.id.btn_change_account);
-        mCommonBindAccount = (CommonUserCenterItem) view.findViewById(R.id.common_bind_account);
-        CommonUserCenterItem commonRealName = (CommonUserCenterItem) view.findViewById(R.id.common_real_name);
-        CommonUserCenterItem commonPrivatePolicy = (CommonUserCenterItem) view.findViewById(R.id.common_private_policy);
-        mCommonPasswordManager = (CommonUserCenterItem) view.findViewById(R.id.common_passord_manager);
-        CommonUserCenterItem commonCustomerService = (CommonUserCenterItem) view.findViewById(R.id.common_contact_customer_service);
+        mIvClose = view.findViewById(R.id.iv_close);
+        mLlBindPhoneTips = view.findViewById(R.id.ll_bind_phone_tips);
+        mTvUserId = view.findViewById(R.id.tv_user_id);
+        Button btnChangeAccount = view.findViewById(R.id.btn_change_account);
+        mCommonBindAccount = view.findViewById(R.id.common_bind_account);
+        CommonUserCenterItem commonRealName = view.findViewById(R.id.common_real_name);
+        CommonUserCenterItem commonPrivatePolicy = view.findViewById(R.id.common_private_policy);
+        mCommonPasswordManager = view.findViewById(R.id.common_passord_manager);
+        CommonUserCenterItem commonCustomerService = view.findViewById(R.id.common_contact_customer_service);
         String customService = TPFSdk.getInstance().getTpfConfig().getString("Official_CustomService");
         if (TextUtils.isEmpty(customService)) {
             commonCustomerService.setVisibility(View.GONE);
