@@ -196,8 +196,7 @@ public class LoginFragment extends BaseDialogFragment {
     };
 
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @Override

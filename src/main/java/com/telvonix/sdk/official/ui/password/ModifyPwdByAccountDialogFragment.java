@@ -190,8 +190,7 @@ public class ModifyPwdByAccountDialogFragment extends BaseDialogFragment impleme
             info.put("id", OfficialSDK.getInstance().mId);
             info.put("password", password);
             info.put("newPassword", newPassword);
-            ModifyPwdByAccountRequest request = new ModifyPwdByAccountRequest(mAreaId, mAreaKey, info, new ModifyPwdByAccountCallback());
-            request.post();
+            new ModifyPwdByAccountRequest(mAreaId, mAreaKey, info, new ModifyPwdByAccountCallback()).post();
         }
     }
 
@@ -246,8 +245,7 @@ public class ModifyPwdByAccountDialogFragment extends BaseDialogFragment impleme
                 info.put("password", newPwd);
                 info.put("type", 1);
                 info.put("checkType", 0);
-                LoginRequest request = new LoginRequest(mAreaId, mAreaKey, info, new ModifyPwdByPhoneNumberDialogFragment.LoginCallback());
-                request.post();
+                new LoginRequest(mAreaId, mAreaKey, info, new ModifyPwdByPhoneNumberDialogFragment.LoginCallback()).post();
             } else if (msg.what == MODIFY_PASSWORD_FAILED) {//密码修改失败
                 Utils.showToast((String) msg.obj);
             }

@@ -226,8 +226,7 @@ public class RealNameFragment extends BaseDialogFragment
         // extra carries the id as a nested JSON string, not as a field of sdkInfo.
         sdkInfo.put("extra", sdkInfo1.toJson());
         sdkInfo.put("userId", TPFLogin.getInstance().getUserId());
-        TPFSdkInfo querySdkInfo = sdkInfo;
-        OfficialSDK.getInstance().queryRealAuth(querySdkInfo, new QueryRealAuthCallback());
+        OfficialSDK.getInstance().queryRealAuth(sdkInfo, new QueryRealAuthCallback());
     }
     
     @Override

@@ -1,6 +1,5 @@
 package com.telvonix.sdk.official.ui.user;
 
-import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -58,8 +57,7 @@ public class AccountInfoFragment extends BaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Activity activity = mActivity;
-        View decorView = activity.getWindow().getDecorView();
+        View decorView = mActivity.getWindow().getDecorView();
         // 保存到相册
         boolean success = Utils.saveImage2Gallery(mActivity, Utils.convertView2Bitmap(decorView));
         if (success) {

@@ -76,7 +76,7 @@ public class UserCenterFragment extends BaseDialogFragment implements CommonUser
                     mCommonBindAccount.setVisibility(View.GONE);
                 }
             } else if (msg.what == QUERY_PHONE_NUMBER_FAILED) {
-                Utils.showToast("绑定信息查询失败，" + "" + msg.obj);
+                Utils.showToast("绑定信息查询失败，" + msg.obj);
             } else if (msg.what == QUERY_REAL_NAME_AUTH_SUCCESS) {
                 JSONObject data = (JSONObject) msg.obj;
                 try {
@@ -92,7 +92,7 @@ public class UserCenterFragment extends BaseDialogFragment implements CommonUser
                     e.printStackTrace();
                 }
             } else if (msg.what == QUERY_REAL_NAME_AUTH_FAILED) {
-                Utils.showToast("实名信息查询失败，" + "" + msg.obj);
+                Utils.showToast("实名信息查询失败，" + msg.obj);
             }
         }
     };
