@@ -38,11 +38,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     private final int mScreenWidth;
 
     public BaseDialogFragment() {
-        int min = ResourceUtils.getScreenWidth(mActivity);
-        int max = ResourceUtils.getScreenHeight(mActivity);
+        int width = ResourceUtils.getScreenWidth(mActivity);
+        int height = ResourceUtils.getScreenHeight(mActivity);
         // Landscape takes the larger screen side and portrait the smaller, so the width does not
         // depend on which side the device reports first.
-        mScreenWidth = Utils.isLandscape()? Math.max(min,max):Math.min(min,max);
+        mScreenWidth = Utils.isLandscape()? Math.max(width,height):Math.min(width,height);
     }
 
     @Override

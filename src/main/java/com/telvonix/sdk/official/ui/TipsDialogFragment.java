@@ -71,12 +71,12 @@ public class TipsDialogFragment extends BaseDialogFragment {
     protected double[] getDialogWidth() {
         //设置弹窗宽度
         //横屏百分比
-        double h =0.48;
+        double landscape =0.48;
         //竖屏百分比
-        double s = 0.86;
+        double portrait = 0.86;
         // Order must be {portrait, landscape} to match the indices BaseDialogFragment reads; 1080
         // px in portrait gives 928 px.
-        return new double[]{s,h};
+        return new double[]{portrait,landscape};
     }
 
     @Override
@@ -88,7 +88,7 @@ public class TipsDialogFragment extends BaseDialogFragment {
         String content = "";
         String negative = "";
         String positive = "";
-        int defaultTextSize = 12;
+        int textSize = 12;
         int gravity = Gravity.CENTER;
         Bundle arguments = getArguments();
         // The defaults of 12 and CENTER apply only when no arguments exist; when they do, a
@@ -97,7 +97,7 @@ public class TipsDialogFragment extends BaseDialogFragment {
             content = arguments.getString(CONTENT);
             negative = arguments.getString(NEGATIVE);
             positive = arguments.getString(POSITIVE);
-            defaultTextSize = arguments.getInt(TEXT_SIZE, 12);
+            textSize = arguments.getInt(TEXT_SIZE, 12);
             gravity = arguments.getInt(GRAVITY, Gravity.CENTER);
         }
 
@@ -105,7 +105,7 @@ public class TipsDialogFragment extends BaseDialogFragment {
         TextView tv = view.findViewById(R.id.tpf_tips_content_tv);
         tv.setText(content);
         //弹窗显示文字大小
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultTextSize);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         //字体对正
         tv.setGravity(gravity);
 
