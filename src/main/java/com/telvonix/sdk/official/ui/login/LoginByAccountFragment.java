@@ -36,7 +36,7 @@ public class LoginByAccountFragment extends LoginBaseFragment {
     private CommonSpinner<?> mSpinnerAccount;
     LoginFragment mLoginFragment;
 
-    private CheckBox mCb2;
+    private CheckBox mCbProtocol;
     private EditText mEtPassword;
 
     /**
@@ -57,8 +57,8 @@ public class LoginByAccountFragment extends LoginBaseFragment {
 
                 @Override
                 public void onPositiveBtnClick() {
-                    int delete = mSpinnerAccount.delete(position);
-                    switch (delete) {
+                    int remainingCount = mSpinnerAccount.delete(position);
+                    switch (remainingCount) {
                         // A result of 0 clears both fields and hides the dropdown icon; any other
                         // result refills from the first account reread from preferences.
                         case 0:
@@ -99,30 +99,30 @@ public class LoginByAccountFragment extends LoginBaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         mEtPassword = view.findViewById(R.id.et_password);
-        mCb2 = view.findViewById(R.id.cb2);
-        TextView tv2 = view.findViewById(R.id.tv2);
+        mCbProtocol = view.findViewById(R.id.cb2);
+        TextView tvProtocol = view.findViewById(R.id.tv2);
 
         view.findViewById(R.id.btn_login).setOnClickListener(this);
         view.findViewById(R.id.btn_account_register).setOnClickListener(this);
         Button btnQuickLogin2 = view.findViewById(R.id.btn_quick_login_2);
         btnQuickLogin2.setOnClickListener(this);
 
-        mCb2.setChecked(mLoginFragment.getCheckStatus());
-        mLoginFragment.setCheckBoxListener(mCb2);
+        mCbProtocol.setChecked(mLoginFragment.getCheckStatus());
+        mLoginFragment.setCheckBoxListener(mCbProtocol);
 
         if (!LoginFragment.mIsShowQuickLogin) {
             btnQuickLogin2.setVisibility(View.GONE);
         }
 
         initView(view);
-        mLoginFragment.modifyText(tv2);
+        mLoginFragment.modifyText(tvProtocol);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Reread on each show so the box matches the parent's stored state.
-        mCb2.setChecked(mLoginFragment.getCheckStatus());
+        mCbProtocol.setChecked(mLoginFragment.getCheckStatus());
     }
 
     private void initView(View view) {
@@ -224,7 +224,7 @@ public class LoginByAccountFragment extends LoginBaseFragment {
 
             // The agreement box is checked before any validation, and the same gate guards quick
             // login.
-            if (!mCb2.isChecked()) {
+            if (!mCbProtocol.isChecked()) {
                 Utils.showToast("请先勾选协议");
                 return;
             }
@@ -246,7 +246,7 @@ public class LoginByAccountFragment extends LoginBaseFragment {
             mLoginFragment.switchFragment(LoginFragment.FRAGMENT_REGISTER);
 
         } else if (id == R.id.btn_quick_login_2) {
-            if (!mCb2.isChecked()) {
+            if (!mCbProtocol.isChecked()) {
                 Utils.showToast("请先勾选协议");
                 return;
             }

@@ -155,9 +155,9 @@ public class LoginFragment extends BaseDialogFragment {
             if (LOGIN_FAILED_MORE_THAN_FOURTH == msg.what) {
                 // 大于4次
                 int minute = (int) msg.obj / 60;
-                String mintueString = minute >= 1 ? String.valueOf(minute) : "少于1";
+                String minuteString = minute >= 1 ? String.valueOf(minute) : "少于1";
                 TipsDialogFragment tipsDialogFragment
-                        = TipsDialogFragment.newInstance(String.format(mActivity.getResources().getString(R.string.password_error_more_than_fourth), mintueString)
+                        = TipsDialogFragment.newInstance(String.format(mActivity.getResources().getString(R.string.password_error_more_than_fourth), minuteString)
                         , "等待", "验证码登录", Gravity.CENTER, 14);
                 TipsDialogFragment.setClick(new TipsDialogFragment.OnTipsBtnClickListener() {
                     @Override

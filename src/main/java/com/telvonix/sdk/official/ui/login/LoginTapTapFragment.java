@@ -19,7 +19,7 @@ import com.telvonix.sdk.official.widget.CustomProgressDialog;
  * TapTap登录
  */
 public class LoginTapTapFragment extends LoginBaseFragment {
-    private CheckBox mCb;
+    private CheckBox mCbProtocol;
     /**
      * 登录/注册碎片类
      */
@@ -39,12 +39,12 @@ public class LoginTapTapFragment extends LoginBaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mCb = view.findViewById(R.id.cb_protocol);
+        mCbProtocol = view.findViewById(R.id.cb_protocol);
         TextView tvProtocol = view.findViewById(R.id.tv_protocol);
         // The checkbox starts from the parent's agreement state and then reports changes through
         // the parent's listener.
-        mCb.setChecked(mLoginFragment.getCheckStatus());
-        mLoginFragment.setCheckBoxListener(mCb);
+        mCbProtocol.setChecked(mLoginFragment.getCheckStatus());
+        mLoginFragment.setCheckBoxListener(mCbProtocol);
         mLoginFragment.modifyText(tvProtocol);
         ImageButton ibTaptapLogin = view.findViewById(R.id.ib_taptap_login);
         ibTaptapLogin.setOnClickListener(this);
@@ -56,7 +56,7 @@ public class LoginTapTapFragment extends LoginBaseFragment {
         if (viewId == R.id.ib_taptap_login) {
             // TapTap login starts only once the agreement box is checked. The progress dialog is
             // shown before the plugin login call.
-            if (mCb.isChecked()) {
+            if (mCbProtocol.isChecked()) {
                 CustomProgressDialog.showDialog(getActivity());
                 TPFPluginLogin.getInstance().login(TPFPluginLogin.LOGIN_TYPE_WITH_TAPTAP);
             } else {
