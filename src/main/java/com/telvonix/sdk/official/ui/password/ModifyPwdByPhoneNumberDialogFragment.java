@@ -120,11 +120,11 @@ public class ModifyPwdByPhoneNumberDialogFragment extends BaseDialogFragment imp
                 Utils.showToast("密码设置成功");
                 // 根据账号更新新密码
                 String md5Pwd = Utils.md5Password(mEtNewPassword.getText().toString().trim());
-                UserInfo mUserInfo = new UserInfo();
-                mUserInfo.setAccount(mAccount);
-                mUserInfo.setPassword(md5Pwd);
+                UserInfo userInfo = new UserInfo();
+                userInfo.setAccount(mAccount);
+                userInfo.setPassword(md5Pwd);
 
-                Utils.addUserInfo2Sp(mActivity, mUserInfo);
+                Utils.addUserInfo2Sp(mActivity, userInfo);
 
                 /*
                  * 修改密码成功后，根据情况重新登录

@@ -221,10 +221,10 @@ public class RealNameFragment extends BaseDialogFragment
     private void queryAuthInfo()
     {
         TPFSdkInfo sdkInfo = new TPFSdkInfo();
-        TPFSdkInfo sdkInfo1 = new TPFSdkInfo();
-        sdkInfo1.put("id", OfficialSDK.getInstance().mId);
+        TPFSdkInfo extraInfo = new TPFSdkInfo();
+        extraInfo.put("id", OfficialSDK.getInstance().mId);
         // extra carries the id as a nested JSON string, not as a field of sdkInfo.
-        sdkInfo.put("extra", sdkInfo1.toJson());
+        sdkInfo.put("extra", extraInfo.toJson());
         sdkInfo.put("userId", TPFLogin.getInstance().getUserId());
         OfficialSDK.getInstance().queryRealAuth(sdkInfo, new QueryRealAuthCallback());
     }
@@ -307,8 +307,8 @@ public class RealNameFragment extends BaseDialogFragment
             Map<String, Object> ret = OfficialParseHelper.parseLoginResult(result);
             int errCode = (Integer) ret.get("errCode");
             String errMsg = (String) ret.get("errMsg");
-            JSONObject sdkInfo = (JSONObject) ret.get("data");
-            if (errCode != 0 || sdkInfo == null)
+            JSONObject data = (JSONObject) ret.get("data");
+            if (errCode != 0 || data == null)
             {
                 Utils.showToast(errMsg);
                 enableRealName();
@@ -317,8 +317,8 @@ public class RealNameFragment extends BaseDialogFragment
             
             // Missing status and overS both default to 0. They are stored before the login result
             // is sent and before the anti-addiction steps run.
-            int status = sdkInfo.optInt("status", 0);
-            int overS = sdkInfo.optInt("overS");
+            int status = data.optInt("status", 0);
+            int overS = data.optInt("overS");
             OfficialSDK.getInstance().updateRealNameInfo(overS, status);
             
             // 实名认证及查询认证状态成功后通知登录结果

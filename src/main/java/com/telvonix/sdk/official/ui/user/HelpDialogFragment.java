@@ -27,11 +27,11 @@ public class HelpDialogFragment extends BaseDialogFragment {
 
     private void initView(View view) {
         String officialCustomService = TPFSdk.getInstance().getTpfConfig().getString("Official_CustomService");
-        LinearLayout mLlOnlineCustomService = view.findViewById(R.id.ll_online_customer_service);
+        LinearLayout llOnlineCustomService = view.findViewById(R.id.ll_online_customer_service);
         if (TextUtils.isEmpty(officialCustomService)) {
             view.findViewById(R.id.tv_custom_service_time).setVisibility(View.GONE);
             view.findViewById(R.id.tv_custom_service_tips).setVisibility(View.GONE);
-            mLlOnlineCustomService.setVisibility(View.GONE);
+            llOnlineCustomService.setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.ll_online_customer_service).setOnClickListener(this);
         }

@@ -218,11 +218,11 @@ public class UserCenterFragment extends BaseDialogFragment implements CommonUser
         if (viewId == R.id.btn_change_account) {
             // Read before logout() so the switch dialog gets the token and id as stored before
             // logging out.
-            String mToken = SPUtils.getInstance().getString("FLAG_TOKENL");
-            String mUserId = SPUtils.getInstance().getString("FLAG_ID");
+            String token = SPUtils.getInstance().getString("FLAG_TOKENL");
+            String userId = SPUtils.getInstance().getString("FLAG_ID");
             OfficialSDK.getInstance().logout();
 
-            SwitchAccountFragment.newInstance(mAccount, mToken, mUserId).show();
+            SwitchAccountFragment.newInstance(mAccount, token, userId).show();
             // Allows state loss so dismissing does not throw if the activity has already saved its
             // state.
             dismissAllowingStateLoss();
