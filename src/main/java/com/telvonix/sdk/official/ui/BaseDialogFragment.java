@@ -58,7 +58,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
 
         // Returning true consumes Back, and outside touches don't cancel, so only the dialog's own
         // buttons close it.
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
 
         Window window = dialog.getWindow();
         if (window != null) {

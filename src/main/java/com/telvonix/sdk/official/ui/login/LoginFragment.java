@@ -86,7 +86,7 @@ public class LoginFragment extends BaseDialogFragment {
     private TextView mTvLoginByPhoneNumber;
     private TextView mTvLoginOrRegisterByAccount;
     private View mTvLine;
-    private RelativeLayout mRl;
+    private RelativeLayout mRlAccountTab;
 
     public static final int TYPE_PROTOCOL_USER = 1;
     public static final int TYPE_PROTOCOL_PRIVATE = 2;
@@ -265,7 +265,7 @@ public class LoginFragment extends BaseDialogFragment {
                 }
             } else {
                 mTvLine.setVisibility(View.GONE);
-                mRl.setVisibility(View.GONE);
+                mRlAccountTab.setVisibility(View.GONE);
                 // 手机号码登录
                 mTvLoginByPhoneNumber.setEnabled(false);
                 mTvLoginOrRegisterByAccount.setEnabled(true);
@@ -288,7 +288,7 @@ public class LoginFragment extends BaseDialogFragment {
         mTvLoginOrRegisterByAccount = root.findViewById(R.id.tv_account_login_or_register);
         //tab
         mTvLine = root.findViewById(R.id.tv_line);
-        mRl = root.findViewById(R.id.rl);
+        mRlAccountTab = root.findViewById(R.id.rl);
 
         mIvHelp.setOnClickListener(this);
         root.findViewById(R.id.iv_close).setOnClickListener(this);

@@ -78,8 +78,8 @@ public class PayFragment extends BaseDialogFragment implements TipsDialogFragmen
         TPFSdkInfo sdkInfo = new TPFSdkInfo(payParams);
         int amount = sdkInfo.getInt("Amount");
         DecimalFormat df = new DecimalFormat("0.00");
-        String amountD = df.format(amount / 100f);
-        ((TextView) view.findViewById(R.id.tpf_pay_amount_tv)).setText(String.format("￥ %s", amountD));
+        String amountText = df.format(amount / 100f);
+        ((TextView) view.findViewById(R.id.tpf_pay_amount_tv)).setText(String.format("￥ %s", amountText));
         ((TextView) view.findViewById(R.id.tpf_pay_product_name_tv)).setText(sdkInfo.getString("ProductName"));
         view.findViewById(R.id.tpf_pay_btn).setOnClickListener(v -> goPay());
         view.findViewById(R.id.tpf_back).setOnClickListener(v -> cancelPay());

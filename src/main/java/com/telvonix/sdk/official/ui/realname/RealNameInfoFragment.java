@@ -49,7 +49,7 @@ public class RealNameInfoFragment extends BaseDialogFragment
         dialog.setCanceledOnTouchOutside(false);
         // Returning true for every back key event, down and up, consumes it, so back never
         // dismisses this dialog.
-        dialog.setOnKeyListener((dialog1, keyCode, event)
+        dialog.setOnKeyListener((dialogInterface, keyCode, event)
             ->
         {
             return keyCode == KeyEvent.KEYCODE_BACK;
