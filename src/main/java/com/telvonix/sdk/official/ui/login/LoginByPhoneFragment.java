@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.module.TPFPluginLogin;
 import com.telvonix.sdk.net.TPFHttpCallback;
@@ -163,7 +164,7 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
             } else if (Utils.isChinaPhoneLegal(phoneNumber)) {
                 CustomProgressDialog.showDialog(getActivity());
                 TPFSdkInfo tpfSdkInfo = new TPFSdkInfo();
-                tpfSdkInfo.put("type", 0);
+                tpfSdkInfo.put("type", TPFDefine.TPF_VERIFY_CODE_LOGIN);
                 tpfSdkInfo.put("phoneNum", phoneNumber);
                 // The callback does no UI work itself. It posts to mHandler, which runs on the
                 // main looper.
@@ -181,7 +182,7 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
             } else if (TextUtils.isEmpty(verifyCode)) {
                 Utils.showToast("验证码未填写，请填写验证码");
             } else if (mCbProtocol.isChecked()) {
-                mLoginFragment.loginByPhoneNumber(phoneNumber, verifyCode, 1);
+                mLoginFragment.loginByPhoneNumber(phoneNumber, verifyCode, LoginFragment.VERIFY_CODE);
             } else {
                 Utils.showToast("请先勾选协议");
             }
@@ -193,11 +194,11 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
             }
         } else if (id == R.id.ib_taptap_login) {
             if (mCbProtocol.isChecked()) {
-                // The flag is cleared before the plugin login starts. The argument 1 is the same
+                // The flag is cleared before the plugin login starts. The login type is the same
                 // one LoginTapTapFragment passes.
                 LoginFragment.mIsPhoneAndPwdLogin = false;
                 CustomProgressDialog.showDialog(getActivity());
-                TPFPluginLogin.getInstance().login(1);
+                TPFPluginLogin.getInstance().login(TPFPluginLogin.LOGIN_TYPE_WITH_TAPTAP);
             } else {
                 Utils.showToast("请先勾选协议");
             }

@@ -16,6 +16,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -23,6 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.module.TPFPrivateProtocol;
 import com.telvonix.sdk.net.TPFHttpCallback;
@@ -83,7 +86,7 @@ public class LoginFragment extends BaseDialogFragment {
     private TextView mTvLoginByPhoneNumber;
     private TextView mTvLoginOrRegisterByAccount;
     private View mTvLine;
-    private RelativeLayout mRl;
+    private RelativeLayout mRlAccountTab;
 
     public static final int TYPE_PROTOCOL_USER = 1;
     public static final int TYPE_PROTOCOL_PRIVATE = 2;
@@ -152,10 +155,10 @@ public class LoginFragment extends BaseDialogFragment {
             if (LOGIN_FAILED_MORE_THAN_FOURTH == msg.what) {
                 // 大于4次
                 int minute = (int) msg.obj / 60;
-                String mintueString = minute >= 1 ? String.valueOf(minute) : "少于1";
+                String minuteString = minute >= 1 ? String.valueOf(minute) : "少于1";
                 TipsDialogFragment tipsDialogFragment
-                        = TipsDialogFragment.newInstance(String.format(mActivity.getResources().getString(R.string.password_error_more_than_fourth), mintueString)
-                        , "等待", "验证码登录", 17, 14);
+                        = TipsDialogFragment.newInstance(String.format(mActivity.getResources().getString(R.string.password_error_more_than_fourth), minuteString)
+                        , "等待", "验证码登录", Gravity.CENTER, 14);
                 TipsDialogFragment.setClick(new TipsDialogFragment.OnTipsBtnClickListener() {
                     @Override
                     public void onPositiveBtnClick() {
@@ -193,8 +196,7 @@ public class LoginFragment extends BaseDialogFragment {
     };
 
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @Override
@@ -263,7 +265,7 @@ public class LoginFragment extends BaseDialogFragment {
                 }
             } else {
                 mTvLine.setVisibility(View.GONE);
-                mRl.setVisibility(View.GONE);
+                mRlAccountTab.setVisibility(View.GONE);
                 // 手机号码登录
                 mTvLoginByPhoneNumber.setEnabled(false);
                 mTvLoginOrRegisterByAccount.setEnabled(true);
@@ -286,7 +288,7 @@ public class LoginFragment extends BaseDialogFragment {
         mTvLoginOrRegisterByAccount = root.findViewById(R.id.tv_account_login_or_register);
         //tab
         mTvLine = root.findViewById(R.id.tv_line);
-        mRl = root.findViewById(R.id.rl);
+        mRlAccountTab = root.findViewById(R.id.rl);
 
         mIvHelp.setOnClickListener(this);
         root.findViewById(R.id.iv_close).setOnClickListener(this);
@@ -325,13 +327,13 @@ public class LoginFragment extends BaseDialogFragment {
         FragmentManager fm = getChildFragmentManager();
         Fragment fragment = fm.findFragmentByTag(index + "");
         if (fragment == null) {
-            if (index == 0) {
+            if (index == FRAGMENT_LOGIN_BY_PHONE) {
                 fragment = new LoginByPhoneFragment();
-            } else if (index == 1) {
+            } else if (index == FRAGMENT_LOGIN_BY_ACCOUNT) {
                 fragment = new LoginByAccountFragment();
-            } else if (index == 2) {
+            } else if (index == FRAGMENT_REGISTER) {
                 fragment = new RegisterFragment();
-            } else if (index == 3) {
+            } else if (index == FRAGMENT_LOGIN_BY_TAPTAP) {
                 fragment = new LoginTapTapFragment();
             } else {
                 return;
@@ -452,7 +454,7 @@ public class LoginFragment extends BaseDialogFragment {
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.iv_close) {
-            OfficialSDK.getInstance().loginResult(7, "取消登录", null);
+            OfficialSDK.getInstance().loginResult(TPFCode.TPFCODE_LOGIN_CANCEL, "取消登录", null);
             dismissAllowingStateLoss();
         } else if (viewId == R.id.iv_help) {
             HelpDialogFragment dialogFragment = new HelpDialogFragment();
@@ -491,7 +493,7 @@ public class LoginFragment extends BaseDialogFragment {
 
         String currentPwd = "";
         LoginType loginType;
-        if (1 == type) {// 验证码登录
+        if (VERIFY_CODE == type) {// 验证码登录
             mIsPhoneAndPwdLogin = false;
             loginType = LoginType.PHONE_VERIFY_CODE;
             sdkInfo.put("password", password);
@@ -530,7 +532,7 @@ public class LoginFragment extends BaseDialogFragment {
             sdkInfo.put("type", 0);
         } else {
             sdkInfo.put("type", 1);
-            sdkInfo.put("checkType", 0);
+            sdkInfo.put("checkType", PASSWORD);
             sdkInfo.put("password", pwd);
 
             mLoginByAccountUserInfo = new UserInfo();
@@ -571,7 +573,7 @@ public class LoginFragment extends BaseDialogFragment {
         CustomProgressDialog.showDialog(mActivity);
         TPFSdkInfo sdkInfo = new TPFSdkInfo();
         sdkInfo.put("account", tempAccount);
-        sdkInfo.put("type", 3);
+        sdkInfo.put("type", TPFDefine.TPF_REGISTER_VISITOR);
         new RegisterRequest(mAreaId, mAreaKey, sdkInfo, new TouristRegisterCallback()).post();
     }
 
@@ -655,9 +657,9 @@ public class LoginFragment extends BaseDialogFragment {
                 loginTrack(mLoginType.type, "1");
 
             } else {
-                if (1013 == errCode) {
+                if (TPFCode.LOGIN_PASSWORD_ERROR_LESS_THAN_FOURTH == errCode) {
                     mHandler.sendEmptyMessage(LOGIN_FAILED_LESS_THAN_FOURTH);
-                } else if (1450 == errCode) {
+                } else if (TPFCode.LOGIN_PASSWORD_ERROR_MORE_THAN_FOURTH == errCode) {
                     try {
                         Message message = Message.obtain();
                         message.what = LOGIN_FAILED_MORE_THAN_FOURTH;
@@ -666,9 +668,9 @@ public class LoginFragment extends BaseDialogFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (1011 == errCode) {
+                } else if (TPFCode.LOGIN_VERIFY_CODE_CHECK_FAILED == errCode) {
                     sendResult(errCode, "验证码错误，请填写正确的验证码");
-                } else if (1005 == errCode) {
+                } else if (TPFCode.QUERY_ACCOUNT_NOT_EXIST == errCode) {
                     sendResult(errCode, "账号错误");
                 } else {
                     sendResult(errCode, errMsg);

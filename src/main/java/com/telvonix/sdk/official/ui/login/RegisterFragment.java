@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telvonix.sdk.constant.TPFCode;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.official.OfficialParseHelper;
@@ -137,7 +139,7 @@ public class RegisterFragment extends LoginBaseFragment {
             mRegisterUserInfo.setPassword(password);
             CustomProgressDialog.showDialog(getActivity());
             TPFSdkInfo tpfSdkInfo = new TPFSdkInfo();
-            tpfSdkInfo.put("type", 0);
+            tpfSdkInfo.put("type", TPFDefine.TPF_REGISTER_ACCOUNT);
             tpfSdkInfo.put("account", username);
             tpfSdkInfo.put("password", password);
             new RegisterRequest(mAreaId, mAreaKey, tpfSdkInfo, new RegisterCallback()).post();
@@ -170,7 +172,7 @@ public class RegisterFragment extends LoginBaseFragment {
                     e.printStackTrace();
                 }
                 mHandler.sendEmptyMessage(COMMON_REGISTER_SUCCESS);
-            } else if (1037 == errCode) {
+            } else if (TPFCode.REGISTER_ACCOUNT_EXIST == errCode) {
                 sendResult("该账号已存在");
             } else {
                 sendResult(errMsg);
@@ -206,8 +208,8 @@ public class RegisterFragment extends LoginBaseFragment {
         } else if (id == R.id.btn_account_login) {
             // The panel index is set before switching, so the parent records the login panel as
             // the one shown.
-            mLoginFragment.mShowLoginOrRegisterPanel = 1;
-            mLoginFragment.switchFragment(1);
+            mLoginFragment.mShowLoginOrRegisterPanel = LoginFragment.FLAG_LOGIN;
+            mLoginFragment.switchFragment(LoginFragment.FRAGMENT_LOGIN_BY_ACCOUNT);
         } else if (id == R.id.btn_quick_login_3) {
             if (mCbProtocol.isChecked()) {
                 mLoginFragment.quickRegister();

@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.telvonix.sdk.constant.TPFCode;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.official.OfficialParseHelper;
@@ -118,11 +120,11 @@ public class ModifyPwdByPhoneNumberDialogFragment extends BaseDialogFragment imp
                 Utils.showToast("密码设置成功");
                 // 根据账号更新新密码
                 String md5Pwd = Utils.md5Password(mEtNewPassword.getText().toString().trim());
-                UserInfo mUserInfo = new UserInfo();
-                mUserInfo.setAccount(mAccount);
-                mUserInfo.setPassword(md5Pwd);
+                UserInfo userInfo = new UserInfo();
+                userInfo.setAccount(mAccount);
+                userInfo.setPassword(md5Pwd);
 
-                Utils.addUserInfo2Sp(mActivity, mUserInfo);
+                Utils.addUserInfo2Sp(mActivity, userInfo);
 
                 /*
                  * 修改密码成功后，根据情况重新登录
@@ -189,19 +191,19 @@ public class ModifyPwdByPhoneNumberDialogFragment extends BaseDialogFragment imp
         }
 
         view.findViewById(R.id.iv_close).setOnClickListener(this);
-        mEtVerifyCode = (EditText) view.findViewById(R.id.et_verify_code);
-        mBtnGetVerifyCode = (Button) view.findViewById(R.id.btn_get_verify_code);
+        mEtVerifyCode = view.findViewById(R.id.et_verify_code);
+        mBtnGetVerifyCode = view.findViewById(R.id.btn_get_verify_code);
         mBtnGetVerifyCode.setOnClickListener(this);
         view.findViewById(R.id.btn_confirm).setOnClickListener(this);
 
-        mEtNewPassword = (EditText) view.findViewById(R.id.et_new_password);
-        mEtNewPassword2 = (EditText) view.findViewById(R.id.et_new_password2);
-        CheckBox cbShowPassword = (CheckBox) view.findViewById(R.id.cb_show_password);
-        CheckBox cbShowPassword2 = (CheckBox) view.findViewById(R.id.cb_show_password2);
+        mEtNewPassword = view.findViewById(R.id.et_new_password);
+        mEtNewPassword2 = view.findViewById(R.id.et_new_password2);
+        CheckBox cbShowPassword = view.findViewById(R.id.cb_show_password);
+        CheckBox cbShowPassword2 = view.findViewById(R.id.cb_show_password2);
         cbShowPassword.setOnCheckedChangeListener(this);
         cbShowPassword2.setOnCheckedChangeListener(this);
 
-        mEtPhoneNumber = (EditText) view.findViewById(R.id.et_phone_number);
+        mEtPhoneNumber = view.findViewById(R.id.et_phone_number);
         if (TextUtils.isEmpty(mPhoneNumber)) {
             mIsNeedReLogin = false;
             mEtPhoneNumber.setEnabled(true);
@@ -322,7 +324,7 @@ public class ModifyPwdByPhoneNumberDialogFragment extends BaseDialogFragment imp
 
             CustomProgressDialog.showDialog(mActivity);
             TPFSdkInfo info = new TPFSdkInfo();
-            info.put("type", 4);
+            info.put("type", TPFDefine.TPF_VERIFY_CODE_FORGET_PWD);
             info.put("phoneNum", mPhoneNumber);
             OfficialSDK.getInstance().verifyCode(info, new VerifyCodeCallback());
         } else if (vId == R.id.btn_confirm) {
@@ -399,7 +401,7 @@ public class ModifyPwdByPhoneNumberDialogFragment extends BaseDialogFragment imp
 
             if (errCode == 0) {
                 mHandler.sendEmptyMessage(GET_VERIFY_CODE_SUCCESS);
-            } else if (1350 == errCode) {
+            } else if (TPFCode.GET_VERIFY_CODE_ACCOUNT_NOT_EXIST == errCode) {
                 // 1350：该手机号码没有登录过游戏
                 sendResult("该手机号码没有登录过游戏，请前往手机登录");
             } else {

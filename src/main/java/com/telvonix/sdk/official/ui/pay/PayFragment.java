@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.pay.PaymentService;
 import com.telvonix.sdk.official.R;
@@ -77,8 +78,8 @@ public class PayFragment extends BaseDialogFragment implements TipsDialogFragmen
         TPFSdkInfo sdkInfo = new TPFSdkInfo(payParams);
         int amount = sdkInfo.getInt("Amount");
         DecimalFormat df = new DecimalFormat("0.00");
-        String amountD = df.format(amount / 100f);
-        ((TextView) view.findViewById(R.id.tpf_pay_amount_tv)).setText(String.format("￥ %s", amountD));
+        String amountText = df.format(amount / 100f);
+        ((TextView) view.findViewById(R.id.tpf_pay_amount_tv)).setText(String.format("￥ %s", amountText));
         ((TextView) view.findViewById(R.id.tpf_pay_product_name_tv)).setText(sdkInfo.getString("ProductName"));
         view.findViewById(R.id.tpf_pay_btn).setOnClickListener(v -> goPay());
         view.findViewById(R.id.tpf_back).setOnClickListener(v -> cancelPay());
@@ -122,7 +123,7 @@ public class PayFragment extends BaseDialogFragment implements TipsDialogFragmen
     {
         // 10082 tells the SDK caller the payment was cancelled. This is the only result this class
         // reports itself.
-        TPFSdk.getInstance().onPaymentResult(10082, "取消支付", null);
+        TPFSdk.getInstance().onPaymentResult(TPFCode.TPFCODE_PAY_CANCEL, "取消支付", null);
         dismissAllowingStateLoss();
     }
 }

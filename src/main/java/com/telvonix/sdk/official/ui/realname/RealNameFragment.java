@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -12,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.net.login.TPFLogin;
@@ -138,7 +141,7 @@ public class RealNameFragment extends BaseDialogFragment
             EditText et = (EditText) v;
             info.put("content", et.getText().toString());
             info.put("digits", "");
-            info.put("inputType", 1);
+            info.put("inputType", InputType.TYPE_CLASS_TEXT);
             SoftInputManager.showSoftInput(info, et::setText);
         });
         mEtIdCardNumber.setOnClickListener(v ->
@@ -147,7 +150,7 @@ public class RealNameFragment extends BaseDialogFragment
             EditText et = (EditText) v;
             info.put("content", et.getText().toString());
             info.put("digits", "");
-            info.put("inputType", 1);
+            info.put("inputType", InputType.TYPE_CLASS_TEXT);
             SoftInputManager.showSoftInput(info, et::setText);
         });
     }
@@ -218,13 +221,12 @@ public class RealNameFragment extends BaseDialogFragment
     private void queryAuthInfo()
     {
         TPFSdkInfo sdkInfo = new TPFSdkInfo();
-        TPFSdkInfo sdkInfo1 = new TPFSdkInfo();
-        sdkInfo1.put("id", OfficialSDK.getInstance().mId);
+        TPFSdkInfo extraInfo = new TPFSdkInfo();
+        extraInfo.put("id", OfficialSDK.getInstance().mId);
         // extra carries the id as a nested JSON string, not as a field of sdkInfo.
-        sdkInfo.put("extra", sdkInfo1.toJson());
+        sdkInfo.put("extra", extraInfo.toJson());
         sdkInfo.put("userId", TPFLogin.getInstance().getUserId());
-        TPFSdkInfo querySdkInfo = sdkInfo;
-        OfficialSDK.getInstance().queryRealAuth(querySdkInfo, new QueryRealAuthCallback());
+        OfficialSDK.getInstance().queryRealAuth(sdkInfo, new QueryRealAuthCallback());
     }
     
     @Override
@@ -273,7 +275,7 @@ public class RealNameFragment extends BaseDialogFragment
             
             // For 1042 (too many wrong attempts, per the toast) enableRealName is not called, so
             // the button stays disabled.
-            if (1042 == errCode)
+            if (TPFCode.REAL_NAME_INFO_ERROR_OVER_TIMES == errCode)
             {
                 Utils.showToast("填写错误信息次数过多，实名登记被锁。请明天再来");
                 OfficialSDK.getInstance().loginTrack("authentication", "101", "0");
@@ -305,8 +307,8 @@ public class RealNameFragment extends BaseDialogFragment
             Map<String, Object> ret = OfficialParseHelper.parseLoginResult(result);
             int errCode = (Integer) ret.get("errCode");
             String errMsg = (String) ret.get("errMsg");
-            JSONObject sdkInfo = (JSONObject) ret.get("data");
-            if (errCode != 0 || sdkInfo == null)
+            JSONObject data = (JSONObject) ret.get("data");
+            if (errCode != 0 || data == null)
             {
                 Utils.showToast(errMsg);
                 enableRealName();
@@ -315,8 +317,8 @@ public class RealNameFragment extends BaseDialogFragment
             
             // Missing status and overS both default to 0. They are stored before the login result
             // is sent and before the anti-addiction steps run.
-            int status = sdkInfo.optInt("status", 0);
-            int overS = sdkInfo.optInt("overS");
+            int status = data.optInt("status", 0);
+            int overS = data.optInt("overS");
             OfficialSDK.getInstance().updateRealNameInfo(overS, status);
             
             // 实名认证及查询认证状态成功后通知登录结果
@@ -327,7 +329,7 @@ public class RealNameFragment extends BaseDialogFragment
             OfficialSDK.getInstance().resolveAntiAddicted();
             
             // 根据认证状态提示，之后关闭认证框
-            if (status == 15)
+            if (status == TPFDefine.REAL_AUTH_ING)
             {
                 // Status 15 is reported as submitted for review. Any other status here is treated
                 // as success.

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.telvonix.sdk.constant.TPFDefine;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.net.TPFHttpCallback;
 import com.telvonix.sdk.official.OfficialParseHelper;
@@ -115,9 +116,9 @@ public class BindPhoneNumberFragment extends BaseDialogFragment {
         if (args != null) {
             mCallback = args.getParcelable("callback");
         }
-        mEtPhoneNumber = (EditText) view.findViewById(R.id.et_phone_number);
-        mEtVerifyCode = (EditText) view.findViewById(R.id.et_verify_code);
-        mBtnGetVerifyCode = (Button) view.findViewById(R.id.btn_get_verify_code);
+        mEtPhoneNumber = view.findViewById(R.id.et_phone_number);
+        mEtVerifyCode = view.findViewById(R.id.et_verify_code);
+        mBtnGetVerifyCode = view.findViewById(R.id.btn_get_verify_code);
 
         view.findViewById(R.id.iv_close).setOnClickListener(this);
         mBtnGetVerifyCode.setOnClickListener(this);
@@ -176,7 +177,7 @@ public class BindPhoneNumberFragment extends BaseDialogFragment {
             CustomProgressDialog.showDialog(mActivity);
             // 发送短信验证码
             TPFSdkInfo params = new TPFSdkInfo();
-            params.put("type", 2);
+            params.put("type", TPFDefine.TPF_VERIFY_CODE_BIND_ACCOUNT);
             params.put("phoneNum", mPhoneNumber);
             OfficialSDK.getInstance().verifyCode(params, new VerifyCodeCallback());
         } else if (viewId == R.id.btn_bind) {

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -77,7 +76,7 @@ public class UserCenterFragment extends BaseDialogFragment implements CommonUser
                     mCommonBindAccount.setVisibility(View.GONE);
                 }
             } else if (msg.what == QUERY_PHONE_NUMBER_FAILED) {
-                Utils.showToast("绑定信息查询失败，" + "" + msg.obj);
+                Utils.showToast("绑定信息查询失败，" + msg.obj);
             } else if (msg.what == QUERY_REAL_NAME_AUTH_SUCCESS) {
                 JSONObject data = (JSONObject) msg.obj;
                 try {
@@ -93,7 +92,7 @@ public class UserCenterFragment extends BaseDialogFragment implements CommonUser
                     e.printStackTrace();
                 }
             } else if (msg.what == QUERY_REAL_NAME_AUTH_FAILED) {
-                Utils.showToast("实名信息查询失败，" + "" + msg.obj);
+                Utils.showToast("实名信息查询失败，" + msg.obj);
             }
         }
     };
@@ -123,15 +122,15 @@ public class UserCenterFragment extends BaseDialogFragment implements CommonUser
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.setBackgroundColor(mActivity.getResources().getColor(R.color.dialog_background_gray));
-        mIvClose = (ImageView) view.findViewById(R.id.iv_close);
-        mLlBindPhoneTips = (LinearLayout) view.findViewById(R.id.ll_bind_phone_tips);
-        mTvUserId = (TextView) view.findViewById(R.id.tv_user_id);
-        Button btnChangeAccount = (Button) view.findViewById(R.id.btn_change_account);
-        mCommonBindAccount = (CommonUserCenterItem) view.findViewById(R.id.common_bind_account);
-        CommonUserCenterItem commonRealName = (CommonUserCenterItem) view.findViewById(R.id.common_real_name);
-        CommonUserCenterItem commonPrivatePolicy = (CommonUserCenterItem) view.findViewById(R.id.common_private_policy);
-        mCommonPasswordManager = (CommonUserCenterItem) view.findViewById(R.id.common_passord_manager);
-        CommonUserCenterItem commonCustomerService = (CommonUserCenterItem) view.findViewById(R.id.common_contact_customer_service);
+        mIvClose = view.findViewById(R.id.iv_close);
+        mLlBindPhoneTips = view.findViewById(R.id.ll_bind_phone_tips);
+        mTvUserId = view.findViewById(R.id.tv_user_id);
+        Button btnChangeAccount = view.findViewById(R.id.btn_change_account);
+        mCommonBindAccount = view.findViewById(R.id.common_bind_account);
+        CommonUserCenterItem commonRealName = view.findViewById(R.id.common_real_name);
+        CommonUserCenterItem commonPrivatePolicy = view.findViewById(R.id.common_private_policy);
+        mCommonPasswordManager = view.findViewById(R.id.common_passord_manager);
+        CommonUserCenterItem commonCustomerService = view.findViewById(R.id.common_contact_customer_service);
         String customService = TPFSdk.getInstance().getTpfConfig().getString("Official_CustomService");
         if (TextUtils.isEmpty(customService)) {
             commonCustomerService.setVisibility(View.GONE);
@@ -219,11 +218,11 @@ public class UserCenterFragment extends BaseDialogFragment implements CommonUser
         if (viewId == R.id.btn_change_account) {
             // Read before logout() so the switch dialog gets the token and id as stored before
             // logging out.
-            String mToken = SPUtils.getInstance().getString("FLAG_TOKENL");
-            String mUserId = SPUtils.getInstance().getString("FLAG_ID");
+            String token = SPUtils.getInstance().getString("FLAG_TOKENL");
+            String userId = SPUtils.getInstance().getString("FLAG_ID");
             OfficialSDK.getInstance().logout();
 
-            SwitchAccountFragment.newInstance(mAccount, mToken, mUserId).show();
+            SwitchAccountFragment.newInstance(mAccount, token, userId).show();
             // Allows state loss so dismissing does not throw if the activity has already saved its
             // state.
             dismissAllowingStateLoss();
