@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ZenbeZa.GameMaker.AppTestBase;
 import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.official.ui.user.CustomServiceActivity;
+import com.telvonix.sdk.protocol.PrivateContentActivity;
 import com.telvonix.sdk.unity.TPFUnitySdk;
 import com.telvonix.sdk.util.EncryptUtils;
 import com.telvonix.sdk.util.SPUtils;
@@ -88,6 +89,10 @@ public class AccountTest extends AppTestBase {
                 "common_passord_manager", "common_contact_customer_service"}) {
             assertEquals(item, View.VISIBLE, view("UserCenter", item).getVisibility());
         }
+        click(view("UserCenter", "common_private_policy"));
+        Intent policy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrivateContentActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("private_policy", policy.getStringExtra("target"));
         click(view("UserCenter", "iv_close"));
         assertNull(fragment("UserCenter"));
 

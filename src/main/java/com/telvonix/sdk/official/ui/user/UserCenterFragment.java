@@ -32,6 +32,7 @@ import com.telvonix.sdk.official.R;
 import com.telvonix.sdk.official.Utils;
 import com.telvonix.sdk.official.ui.BaseDialogFragment;
 import com.telvonix.sdk.official.ui.DialogFragmentCallbackWithParcelable;
+import com.telvonix.sdk.official.ui.login.LoginFragment;
 import com.telvonix.sdk.official.ui.login.SwitchAccountFragment;
 import com.telvonix.sdk.official.ui.password.ModifyPwdByAccountDialogFragment;
 import com.telvonix.sdk.official.ui.password.ModifyPwdByPhoneNumberDialogFragment;
@@ -266,7 +267,7 @@ public class UserCenterFragment extends BaseDialogFragment implements CommonUser
             sdkInfo.put("userId", TPFLogin.getInstance().getUserId());
             OfficialSDK.getInstance().queryRealAuth(sdkInfo, new QueryRealAuthCallback());
         } else if (viewId == R.id.common_private_policy) {
-            TPFPrivateProtocol.getInstance().showPrivateProtocolContent(1);
+            TPFPrivateProtocol.getInstance().showPrivateProtocolContent(LoginFragment.TYPE_PROTOCOL_PRIVATE);
         } else if (viewId == R.id.common_passord_manager) {
             // Without a known phone the password is changed by account; with one, the phone-based
             // flow is used.
